@@ -1,0 +1,6 @@
+package com.dorrobex.rongyunui.activity;
+
+import android.app.Activity;
+
+public class ConversationTestActivity extends Activity {
+}

@@ -1,0 +1,121 @@
+package com.unionpay.tsmservice.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+/**
+ * A digit keyboard in a popup: keys 0-9 and a delete key. Show, hide and every change of the
+ * entry go as messages (what 0, 1, 2) to the handler UPSaftyKeyboard$1, which calls the listeners.
+ */
+public class UPSaftyKeyboard {
+
+    public interface OnShowListener {
+        void onShow();
+    }
+
+    public interface OnHideListener {
+        void onHide();
+    }
+
+    /** Gets the number of digits entered after each key. */
+    public interface OnEditorListener {
+        void onEditorChanged(int length);
+    }
+
+    private static final String DELETE = "DEL";
+    private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", DELETE};
+
+    OnShowListener L;
+    OnHideListener M;
+    OnEditorListener N;
+    /** Number of digits entered, as last reported to N. */
+    int d;
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper(), new UPSaftyKeyboard$1(this));
+    private final StringBuilder input = new StringBuilder();
+    private final PopupWindow popup;
+
+    public UPSaftyKeyboard(Context context) {
+        this.context = context;
+        LinearLayout keys = new LinearLayout(context);
+        keys.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout row = null;
+        for (int i = 0; i < KEYS.length; i++) {
+            if (i % 3 == 0) {
+                row = new LinearLayout(context);
+                keys.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            final String key = KEYS[i];
+            Button button = new Button(context);
+            button.setText(key);
+            if (key.isEmpty()) {
+                button.setVisibility(View.INVISIBLE);
+            } else {
+                button.setOnClickListener(v -> press(key));
+            }
+            row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        popup = new PopupWindow(keys, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public void setOnShowListener(OnShowListener listener) {
+        this.L = listener;
+    }
+
+    public void setOnHideListener(OnHideListener listener) {
+        this.M = listener;
+    }
+
+    public void setOnEditorListener(OnEditorListener listener) {
+        this.N = listener;
+    }
+
+    /** Shows the keyboard at the bottom of the activity it was made with; call on the main thread. */
+    public void show() {
+        if (!(context instanceof Activity)) {
+            throw new IllegalStateException("the keyboard needs an Activity context to show");
+        }
+        popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        handler.sendEmptyMessage(0);
+    }
+
+    /** The popup is dismissed when the handler takes the message. */
+    public void hide() {
+        handler.sendEmptyMessage(1);
+    }
+
+    public boolean isShowing() {
+        return popup.isShowing();
+    }
+
+    /** The digits entered so far. */
+    public String getInput() {
+        return input.toString();
+    }
+
+    /** Types one key: a digit is added, DEL removes the last digit (if any). */
+    void press(String key) {
+        if (DELETE.equals(key)) {
+            if (input.length() > 0) {
+                input.deleteCharAt(input.length() - 1);
+            }
+        } else {
+            input.append(key);
+        }
+        handler.obtainMessage(2, input.length(), 0).sendToTarget();
+    }
+
+    static void access$11100(UPSaftyKeyboard keyboard) {
+        keyboard.popup.dismiss();
+    }
+}

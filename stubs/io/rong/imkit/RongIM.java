@@ -1,0 +1,342 @@
+// Stand-in for the IM SDK's UI kit entry point (io.rong.imkit): in-memory, no server. See README.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import io.rong.imkit.model.GroupUserInfo;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imkit.widget.provider.RealTimeLocationMessageProvider;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Discussion;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class RongIM {
+    private static final String TODO = "see issue: IM stand-in";
+    private static final RongIM INSTANCE = new RongIM();
+
+    private static Context appContext;
+    private static String appKey;
+    private static String naviServer;
+    private static String fileServer;
+    private static final List<Object> messageTemplates = new ArrayList<>();
+    private static UserInfoProvider userInfoProvider;
+    private static boolean cacheUserInfo;
+    private static GroupUserInfoProvider groupUserInfoProvider;
+    private static boolean cacheGroupUserInfo;
+    private static RongIMClient.ConnectionStatusListener connectionStatusListener;
+    private static ConversationClickListener conversationClickListener;
+    private static RongIMClient.OnReceiveMessageListener onReceiveMessageListener;
+
+    private IGroupMembersProvider groupMembersProvider;
+    private boolean messageAttachedUserInfo;
+
+    private RongIM() {
+    }
+
+    public static RongIM getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context, String key) {
+        appContext = context;
+        appKey = key;
+    }
+
+    public static void setServerInfo(String navi, String file) {
+        naviServer = navi;
+        fileServer = file;
+    }
+
+    public static void registerMessageTemplate(RealTimeLocationMessageProvider provider) {
+        messageTemplates.add(provider);
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
+        cacheUserInfo = isCacheUserInfo;
+    }
+
+    public static void setGroupUserInfoProvider(GroupUserInfoProvider provider, boolean isCacheGroupUserInfo) {
+        groupUserInfoProvider = provider;
+        cacheGroupUserInfo = isCacheGroupUserInfo;
+    }
+
+    public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+        connectionStatusListener = listener;
+    }
+
+    public static void setConversationClickListener(ConversationClickListener listener) {
+        conversationClickListener = listener;
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        onReceiveMessageListener = listener;
+    }
+
+    public void setGroupMembersProvider(IGroupMembersProvider provider) {
+        groupMembersProvider = provider;
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        RongUserInfoManager.getInstance().setUserInfo(userInfo);
+    }
+
+    public void setMessageAttachedUserInfo(boolean state) {
+        messageAttachedUserInfo = state;
+    }
+
+    public RongIMClient.ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return RongIMClient.getInstance().getCurrentConnectionStatus();
+    }
+
+    public String getCurrentUserId() {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void disconnect() {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void logout() {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    // ---- screens ----
+
+    public void startSubConversationList(Context context, Conversation.ConversationType conversationType) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void startConversationList(Context context, Map<String, Boolean> supportedConversation) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void startConversation(Context context, Conversation.ConversationType conversationType, String targetId,
+                                  String title, Bundle bundle) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    // ---- conversations and messages ----
+
+    public void getConversationNotificationStatus(Conversation.ConversationType conversationType, String targetId,
+                                                  RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType conversationType, String targetId,
+                                                  Conversation.ConversationNotificationStatus status,
+                                                  RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getLatestMessages(Conversation.ConversationType conversationType, String targetId, int count,
+                                  RongIMClient.ResultCallback<List<Message>> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getHistoryMessages(Conversation.ConversationType conversationType, String targetId, int oldestMessageId,
+                                   int count, RongIMClient.ResultCallback<List<Message>> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getHistoryMessages(Conversation.ConversationType conversationType, String targetId, String objectName,
+                                   int oldestMessageId, int count, RongIMClient.ResultCallback<List<Message>> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getRemoteHistoryMessages(Conversation.ConversationType conversationType, String targetId, long dateTime,
+                                         int count, RongIMClient.ResultCallback<List<Message>> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void deleteMessages(int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void clearMessages(Conversation.ConversationType conversationType, String targetId,
+                              RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getTotalUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getUnreadCount(Conversation.ConversationType conversationType, String targetId,
+                               RongIMClient.ResultCallback<Integer> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getUnreadCount(Conversation.ConversationType[] conversationTypes, RongIMClient.ResultCallback<Integer> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus receivedStatus,
+                                         RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType conversationType, String targetId,
+                                          RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setMessageExtra(int messageId, String value, RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setMessageSentStatus(int messageId, Message.SentStatus sentStatus, RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setConversationToTop(Conversation.ConversationType conversationType, String targetId, boolean isTop,
+                                     RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getTextMessageDraft(Conversation.ConversationType conversationType, String targetId,
+                                    RongIMClient.ResultCallback<String> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void saveTextMessageDraft(Conversation.ConversationType conversationType, String targetId, String content,
+                                     RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void clearTextMessageDraft(Conversation.ConversationType conversationType, String targetId,
+                                      RongIMClient.ResultCallback<Boolean> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void sendMessage(Conversation.ConversationType conversationType, String targetId, MessageContent content,
+                            String pushContent, String pushData, RongIMClient.SendMessageCallback callback,
+                            RongIMClient.ResultCallback<Message> resultCallback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void sendImageMessage(Conversation.ConversationType conversationType, String targetId, ImageMessage content,
+                                 String pushContent, String pushData, RongIMClient.SendImageMessageCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    // ---- discussions ----
+
+    public void createDiscussion(String name, List<String> userIdList, RongIMClient.CreateDiscussionCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getDiscussion(String discussionId, RongIMClient.ResultCallback<Discussion> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setDiscussionName(String discussionId, String name, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void addMemberToDiscussion(String discussionId, List<String> userIdList, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void removeMemberFromDiscussion(String discussionId, String userId, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void quitDiscussion(String discussionId, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setDiscussionInviteStatus(String discussionId, RongIMClient.DiscussionInviteStatus status,
+                                          RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    // ---- groups, chat rooms ----
+
+    public void syncGroup(List<Group> groups, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void joinGroup(String groupId, String groupName, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void quitGroup(String groupId, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void joinChatRoom(String chatRoomId, int defMessageCount, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    // ---- blacklist, quiet hours ----
+
+    public void addToBlacklist(String userId, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void removeFromBlacklist(String userId, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getBlacklistStatus(String userId, RongIMClient.ResultCallback<RongIMClient.BlacklistStatus> callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getBlacklist(RongIMClient.GetBlacklistCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void setNotificationQuietHours(String startTime, int spanMinutes, RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void removeNotificationQuietHours(RongIMClient.OperationCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    public void getNotificationQuietHours(RongIMClient.GetNotificationQuietHoursCallback callback) {
+        throw new UnsupportedOperationException(TODO);
+    }
+
+    // ---- app-side providers and listeners ----
+
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface IGroupMembersProvider {
+        void getGroupMembers(String groupId, IGroupMemberCallback callback);
+    }
+
+    public interface IGroupMemberCallback {
+        void onGetGroupMembersResult(List<UserInfo> members);
+    }
+
+    public interface GroupUserInfoProvider {
+        GroupUserInfo getGroupUserInfo(String groupId, String userId);
+    }
+
+    public interface ConversationClickListener {
+        boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo user, String targetId);
+
+        boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo user, String targetId);
+
+        boolean onMessageClick(Context context, View view, Message message);
+
+        boolean onMessageLinkClick(Context context, String link, Message message);
+
+        boolean onMessageLongClick(Context context, View view, Message message);
+    }
+}
