@@ -94,17 +94,8 @@ public class UPSaftyKeyboard {
         handler.sendEmptyMessage(1);
     }
 
-    public boolean isShowing() {
-        return popup.isShowing();
-    }
-
-    /** The digits entered so far. */
-    public String getInput() {
-        return input.toString();
-    }
-
     /** Types one key: a digit is added, DEL removes the last digit (if any). */
-    void press(String key) {
+    private void press(String key) {
         if (DELETE.equals(key)) {
             if (input.length() > 0) {
                 input.deleteCharAt(input.length() - 1);

@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Answers a script call with {"status": true|false, ...entries of the map}. The short forms do not
- * keep the callback (delete false), as a pay call answers once.
+ * Answers a script call with {"status": true|false, ...entries of the map}. The short forms pass
+ * delete false, so the callback stays.
  */
 public class MouleUtil {
 
