@@ -10,8 +10,6 @@ public class RongExtensionManager {
     private final List<IExtensionModule> modules = new ArrayList<>();
 
     private RongExtensionManager() {
-        // The kit ships with its default module registered.
-        modules.add(new DefaultExtensionModule());
     }
 
     public static RongExtensionManager getInstance() {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's UI kit entry point (io.rong.imkit): in-memory, no server. See README.
+// Stand-in for the IM SDK's UI kit entry point (io.rong.imkit): over the in-memory io.rong.imlib.Server. See README.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -17,7 +17,14 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
 
+import io.rong.imlib.Server;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,9 +41,7 @@ public class RongIM {
     private static boolean cacheUserInfo;
     private static GroupUserInfoProvider groupUserInfoProvider;
     private static boolean cacheGroupUserInfo;
-    private static RongIMClient.ConnectionStatusListener connectionStatusListener;
     private static ConversationClickListener conversationClickListener;
-    private static RongIMClient.OnReceiveMessageListener onReceiveMessageListener;
 
     private IGroupMembersProvider groupMembersProvider;
     private boolean messageAttachedUserInfo;
@@ -48,9 +53,18 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** Sets up the client for that app key and registers the kit's default extension module. */
     public static void init(Context context, String key) {
         appContext = context;
         appKey = key;
+        Server.appKey = key;
+        RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
+    }
+
+    /** A fresh process: the server, the device and the extension modules start empty. */
+    public static void reset() {
+        Server.reset();
+        RongExtensionManager.getInstance().getExtensionModules().clear();
     }
 
     public static void setServerInfo(String navi, String file) {
@@ -73,7 +87,7 @@ public class RongIM {
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-        connectionStatusListener = listener;
+        RongIMClient.setConnectionStatusListener(listener);
     }
 
     public static void setConversationClickListener(ConversationClickListener listener) {
@@ -81,7 +95,7 @@ public class RongIM {
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        onReceiveMessageListener = listener;
+        RongIMClient.setOnReceiveMessageListener(listener);
     }
 
     public void setGroupMembersProvider(IGroupMembersProvider provider) {
@@ -101,15 +115,15 @@ public class RongIM {
     }
 
     public String getCurrentUserId() {
-        throw new UnsupportedOperationException(TODO);
+        return Server.me == null ? null : Server.me.id;
     }
 
     public void disconnect() {
-        throw new UnsupportedOperationException(TODO);
+        Server.disconnect(true);
     }
 
     public void logout() {
-        throw new UnsupportedOperationException(TODO);
+        Server.disconnect(false);
     }
 
     // ---- screens ----
@@ -131,104 +145,172 @@ public class RongIM {
 
     public void getConversationNotificationStatus(Conversation.ConversationType conversationType, String targetId,
                                                   RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            Conversation c = Server.conv(conversationType, targetId, false);
+            return c == null ? Conversation.ConversationNotificationStatus.NOTIFY : c.getNotificationStatus();
+        });
     }
 
     public void setConversationNotificationStatus(Conversation.ConversationType conversationType, String targetId,
                                                   Conversation.ConversationNotificationStatus status,
                                                   RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            Server.conv(conversationType, targetId, true).setNotificationStatus(status);
+            return status;
+        });
     }
 
     public void getLatestMessages(Conversation.ConversationType conversationType, String targetId, int count,
                                   RongIMClient.ResultCallback<List<Message>> callback) {
-        throw new UnsupportedOperationException(TODO);
+        getHistoryMessages(conversationType, targetId, null, -1, count, callback);
     }
 
     public void getHistoryMessages(Conversation.ConversationType conversationType, String targetId, int oldestMessageId,
                                    int count, RongIMClient.ResultCallback<List<Message>> callback) {
-        throw new UnsupportedOperationException(TODO);
+        getHistoryMessages(conversationType, targetId, null, oldestMessageId, count, callback);
     }
 
     public void getHistoryMessages(Conversation.ConversationType conversationType, String targetId, String objectName,
                                    int oldestMessageId, int count, RongIMClient.ResultCallback<List<Message>> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.newest(conversationType, targetId, m -> (oldestMessageId < 0 || m.getMessageId() < oldestMessageId)
+                && (objectName == null || objectName.equals(m.getObjectName())), count));
     }
 
     public void getRemoteHistoryMessages(Conversation.ConversationType conversationType, String targetId, long dateTime,
                                          int count, RongIMClient.ResultCallback<List<Message>> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(Server.online(Server.me), callback, () -> Server.remote(conversationType, targetId, dateTime, count));
     }
 
     public void deleteMessages(int[] messageIds, RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.delete(m -> Arrays.stream(messageIds).anyMatch(id -> id == m.getMessageId())));
     }
 
     public void clearMessages(Conversation.ConversationType conversationType, String targetId,
                               RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            Server.delete(m -> m.getConversationType() == conversationType && m.getTargetId().equals(targetId));
+            return true;
+        });
     }
 
     public void getTotalUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.unreadCount(null));
     }
 
     public void getUnreadCount(Conversation.ConversationType conversationType, String targetId,
                                RongIMClient.ResultCallback<Integer> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> (int) Server.messages(conversationType, targetId).filter(Server::unread).count());
     }
 
     public void getUnreadCount(Conversation.ConversationType[] conversationTypes, RongIMClient.ResultCallback<Integer> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.unreadCount(conversationTypes));
     }
 
     public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus receivedStatus,
                                          RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.with(messageId, m -> m.setReceivedStatus(receivedStatus)));
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType conversationType, String targetId,
                                           RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            Server.markRead(conversationType, targetId);
+            return true;
+        });
     }
 
     public void setMessageExtra(int messageId, String value, RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.with(messageId, m -> m.setExtra(value)));
     }
 
     public void setMessageSentStatus(int messageId, Message.SentStatus sentStatus, RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.with(messageId, m -> m.setSentStatus(sentStatus)));
     }
 
     public void setConversationToTop(Conversation.ConversationType conversationType, String targetId, boolean isTop,
                                      RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            Server.conv(conversationType, targetId, true).setTop(isTop);
+            return true;
+        });
     }
 
     public void getTextMessageDraft(Conversation.ConversationType conversationType, String targetId,
                                     RongIMClient.ResultCallback<String> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            Conversation c = Server.conv(conversationType, targetId, false);
+            return c == null ? null : c.getDraft();
+        });
     }
 
     public void saveTextMessageDraft(Conversation.ConversationType conversationType, String targetId, String content,
                                      RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            Server.conv(conversationType, targetId, true).setDraft(content);
+            return true;
+        });
     }
 
     public void clearTextMessageDraft(Conversation.ConversationType conversationType, String targetId,
                                       RongIMClient.ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        saveTextMessageDraft(conversationType, targetId, null, callback);
     }
 
     public void sendMessage(Conversation.ConversationType conversationType, String targetId, MessageContent content,
                             String pushContent, String pushData, RongIMClient.SendMessageCallback callback,
                             RongIMClient.ResultCallback<Message> resultCallback) {
-        throw new UnsupportedOperationException(TODO);
+        if (Server.me == null) {
+            resultCallback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+            return;
+        }
+        Message[] sent = new Message[1];
+        RongIMClient.ErrorCode e = Server.send(Server.me, conversationType, targetId, content, m -> resultCallback.onSuccess(sent[0] = m));
+        if (e == null) {
+            callback.onSuccess(sent[0].getMessageId());
+        } else {
+            callback.onError(sent[0].getMessageId(), e);
+        }
     }
 
     public void sendImageMessage(Conversation.ConversationType conversationType, String targetId, ImageMessage content,
                                  String pushContent, String pushData, RongIMClient.SendImageMessageCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Message[] sent = {new Message()};
+        sendMessage(conversationType, targetId, content, pushContent, pushData, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onError(Integer id, RongIMClient.ErrorCode e) {
+                callback.onError(sent[0], e);
+            }
+
+            @Override
+            public void onSuccess(Integer id) {
+                callback.onSuccess(sent[0]);
+            }
+        }, new RongIMClient.ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message m) {
+                callback.onAttached(sent[0] = m);
+                upload(m, new File(content.getLocalUri().getPath()), callback);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                callback.onError(sent[0], e);
+            }
+        });
+    }
+
+    /** Reads the image in four parts, reporting the share read after each. */
+    private static void upload(Message m, File file, RongIMClient.SendImageMessageCallback callback) {
+        long length = file.length();
+        long done = 0;
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] part = new byte[(int) Math.max(1, (length + 3) / 4)];
+            for (int n; (n = in.readNBytes(part, 0, part.length)) > 0; ) {
+                callback.onProgress(m, (int) ((done += n) * 100 / length));
+            }
+        } catch (IOException ignored) {
+            // the module checked that the file exists; a read failure only ends the progress
+        }
     }
 
     // ---- discussions ----

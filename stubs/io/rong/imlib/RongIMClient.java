@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's client (io.rong.imlib): in-memory, no server. See README.
+// Stand-in for the IM SDK's client (io.rong.imlib): over the in-memory Server. See README.
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -7,19 +7,15 @@ import io.rong.imlib.model.SearchConversationResult;
 import io.rong.imlib.typingmessage.TypingStatus;
 import io.rong.message.RecallNotificationMessage;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class RongIMClient {
     private static final String TODO = "see issue: IM stand-in";
     private static final RongIMClient INSTANCE = new RongIMClient();
-
-    private static ReadReceiptListener readReceiptListener;
-    private static TypingStatusListener typingStatusListener;
-
-    private ConnectionStatusListener.ConnectionStatus connectionStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
-    private SyncConversationReadStatusListener syncConversationReadStatusListener;
 
     private RongIMClient() {
     }
@@ -29,42 +25,57 @@ public class RongIMClient {
     }
 
     public static void connect(String token, ConnectCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.connect(token, callback);
     }
 
     public static void setReadReceiptListener(ReadReceiptListener listener) {
-        readReceiptListener = listener;
+        Server.readListener = listener;
     }
 
     public static void setTypingStatusListener(TypingStatusListener listener) {
-        typingStatusListener = listener;
+        Server.typingListener = listener;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        Server.statusListener = listener;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        Server.receiver = listener;
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return connectionStatus;
+        return Server.status;
     }
 
     public void setSyncConversationReadStatusListener(SyncConversationReadStatusListener listener) {
-        syncConversationReadStatusListener = listener;
+        Server.syncListener = listener;
     }
 
     public void searchConversations(String keyword, Conversation.ConversationType[] conversationTypes, String[] objectNames,
                                     ResultCallback<List<SearchConversationResult>> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.conversations(conversationTypes, 0, 0, true).stream()
+                .map(c -> new SearchConversationResult(c, (int) Server.messages(c.getConversationType(), c.getTargetId())
+                        .filter(m -> (objectNames.length == 0 || Arrays.asList(objectNames).contains(m.getObjectName()))
+                                && Server.text(m).contains(keyword)).count()))
+                .filter(r -> r.getMatchCount() > 0).collect(Collectors.toList()));
     }
 
     public void searchMessages(Conversation.ConversationType conversationType, String targetId, String keyword, int count,
                                long beginTime, ResultCallback<List<Message>> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.newest(conversationType, targetId,
+                m -> Server.text(m).contains(keyword) && m.getSentTime() > beginTime, count));
     }
 
     public void cleanHistoryMessages(Conversation.ConversationType conversationType, String targetId, long recordTime,
                                      boolean cleanRemote, OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.clean(conversationType, targetId, recordTime, cleanRemote));
     }
 
     public void sendTypingStatus(Conversation.ConversationType conversationType, String targetId, String typingContentType) {
-        throw new UnsupportedOperationException(TODO);
+        if (Server.online(Server.me)) {
+            Server.typing(conversationType, targetId, typingContentType);
+        }
     }
 
     public void setOfflineMessageDuration(int duration, ResultCallback<Long> callback) {
@@ -76,37 +87,49 @@ public class RongIMClient {
     }
 
     public void getConversationList(ResultCallback<List<Conversation>> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.conversations(null, 0, 0, true));
     }
 
     public void getBlockedConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... conversationTypes) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.conversations(conversationTypes, 0, 0, true).stream()
+                .filter(c -> c.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB)
+                .collect(Collectors.toList()));
     }
 
     public void getConversationListByPage(ResultCallback<List<Conversation>> callback, long timeStamp, int count,
                                           Conversation.ConversationType... conversationTypes) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.conversations(conversationTypes, timeStamp, count, false));
     }
 
     public void getConversation(Conversation.ConversationType conversationType, String targetId, ResultCallback<Conversation> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.conv(conversationType, targetId, false));
     }
 
-    @SuppressWarnings("rawtypes")
+    @SuppressWarnings({"rawtypes", "unchecked"})
     public void clearConversations(ResultCallback callback, Conversation.ConversationType... conversationTypes) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> {
+            List<Conversation.ConversationType> types = Arrays.asList(conversationTypes);
+            Server.me.convs.values().removeIf(c -> types.contains(c.getConversationType()));
+            Server.delete(m -> types.contains(m.getConversationType()));
+            return true;
+        });
     }
 
     public void removeConversation(Conversation.ConversationType conversationType, String targetId, ResultCallback<Boolean> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> Server.me.convs.remove(conversationType + ":" + targetId) != null);
     }
 
     public void getMessage(int messageId, ResultCallback<Message> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Message m = Server.me == null ? null : Server.find(messageId);
+        if (m == null) {
+            callback.onError(ErrorCode.PARAMETER_ERROR);
+        } else {
+            callback.onSuccess(m);
+        }
     }
 
     public void recallMessage(Message message, String pushContent, ResultCallback<RecallNotificationMessage> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.recall(message, callback);
     }
 
     public void quitChatRoom(String chatRoomId, OperationCallback callback) {
@@ -189,7 +212,8 @@ public class RongIMClient {
 
         enum ConnectionStatus {
             CONNECTED(0),
-            DISCONNECTED(1);
+            DISCONNECTED(1),
+            CONNECTING(2);
 
             private final int value;
 
@@ -214,7 +238,15 @@ public class RongIMClient {
     // ---- enums ----
 
     public enum ErrorCode {
-        RC_CONN_USER_OR_PASSWD_ERROR(2001, "token incorrect");
+        RC_CONN_USER_OR_PASSWD_ERROR(2001, "token incorrect"),
+        REJECTED_BY_BLACKLIST(405, "rejected by the recipient's blacklist"),
+        NOT_IN_DISCUSSION(21406, "not in the discussion"),
+        NOT_IN_GROUP(22406, "not in the group"),
+        NOT_IN_CHATROOM(23406, "not in the chat room"),
+        RECALL_NOT_SENDER(25101, "only the sender may recall a message"),
+        RC_NET_UNAVAILABLE(30002, "not connected"),
+        CLIENT_NOT_INIT(33001, "client not initialized"),
+        PARAMETER_ERROR(33003, "no such message");
 
         private final int value;
         private final String message;

@@ -276,8 +276,8 @@ public class RongYunUI extends UZModule {
             RongIMClient.setReadReceiptListener(new RongIMClient.ReadReceiptListener() {
                 @Override
                 public void onReadReceiptReceived(Message message) {
-                    // Read receipts go only to the context set by the script. Until one is set,
-                    // receipts are dropped.
+                    // Read receipts go only to the context addReadReceiptReceived keeps. Before
+                    // that call, receipts are dropped.
                     if (mReadReceiptReceivedModuleContext != null){
                         callModuleSuccess(mReadReceiptReceivedModuleContext, new TranslatedMessage(message));
                     }
@@ -412,9 +412,10 @@ public class RongYunUI extends UZModule {
     /**
      * Each call replaces the SDK's single sync listener, so only the latest context receives
      * events. Events are sent as a hand-built success/result object rather than through
-     * callModuleSuccess.
+     * callModuleSuccess. The context also receives the read receipts of init's listener.
      */
     public void jsmethod_addReadReceiptReceived(final UZModuleContext moduleContext) {
+        mReadReceiptReceivedModuleContext = moduleContext;
         RongIMClient.getInstance().setSyncConversationReadStatusListener(new RongIMClient.SyncConversationReadStatusListener() {
             @Override
             public void onSyncConversationReadStatus(Conversation.ConversationType conversationType, String targetId) {
