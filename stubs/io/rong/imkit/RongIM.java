@@ -25,8 +25,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
 
 public class RongIM {
     private static final String TODO = "see issue: IM stand-in";
@@ -65,6 +68,11 @@ public class RongIM {
     public static void reset() {
         Server.reset();
         RongExtensionManager.getInstance().getExtensionModules().clear();
+        RongUserInfoManager.getInstance().clear();
+        userInfoProvider = null;
+        groupUserInfoProvider = null;
+        INSTANCE.groupMembersProvider = null;
+        INSTANCE.messageAttachedUserInfo = false;
     }
 
     public static void setServerInfo(String navi, String file) {
@@ -100,6 +108,22 @@ public class RongIM {
 
     public void setGroupMembersProvider(IGroupMembersProvider provider) {
         groupMembersProvider = provider;
+    }
+
+    public IGroupMembersProvider getGroupMembersProvider() {
+        return groupMembersProvider;
+    }
+
+    public static GroupUserInfoProvider getGroupUserInfoProvider() {
+        return groupUserInfoProvider;
+    }
+
+    public static UserInfoProvider getUserInfoProvider() {
+        return userInfoProvider;
+    }
+
+    public static boolean isCacheUserInfo() {
+        return cacheUserInfo;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
@@ -263,6 +287,9 @@ public class RongIM {
             resultCallback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
             return;
         }
+        if (messageAttachedUserInfo) {
+            content.setUserInfo(RongUserInfoManager.getInstance().cached(Server.me.id));
+        }
         Message[] sent = new Message[1];
         RongIMClient.ErrorCode e = Server.send(Server.me, conversationType, targetId, content, m -> resultCallback.onSuccess(sent[0] = m));
         if (e == null) {
@@ -316,80 +343,144 @@ public class RongIM {
     // ---- discussions ----
 
     public void createDiscussion(String name, List<String> userIdList, RongIMClient.CreateDiscussionCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        if (!Server.online(Server.me)) {
+            callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+            return;
+        }
+        Set<String> members = new LinkedHashSet<>(List.of(Server.me.id));
+        members.addAll(userIdList);
+        String id = "d" + (Server.app().discussions.size() + 1);
+        Server.app().discussions.put(id, new Discussion(id, name, Server.me.id, true, new ArrayList<>(members)));
+        callback.onSuccess(id);
+    }
+
+    /** Applies the rule to a discussion the device's user is in; else the unknown or not-a-member refusal. */
+    private static RongIMClient.ErrorCode discussion(String id, Function<Discussion, RongIMClient.ErrorCode> rule) {
+        Discussion d = Server.app().discussions.get(id);
+        return d == null ? RongIMClient.ErrorCode.UNKNOWN_DISCUSSION
+                : !d.getMemberIdList().contains(Server.me.id) ? RongIMClient.ErrorCode.NOT_IN_DISCUSSION : rule.apply(d);
+    }
+
+    /** Runs r unless refused. */
+    private static RongIMClient.ErrorCode unless(RongIMClient.ErrorCode refusal, Runnable r) {
+        if (refusal == null) {
+            r.run();
+        }
+        return refusal;
+    }
+
+    private static RongIMClient.ErrorCode creator(Discussion d, RongIMClient.ErrorCode refusal) {
+        return Server.me.id.equals(d.getCreatorId()) ? null : refusal;
     }
 
     public void getDiscussion(String discussionId, RongIMClient.ResultCallback<Discussion> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> discussion(discussionId, d -> null), () -> Server.app().discussions.get(discussionId));
     }
 
     public void setDiscussionName(String discussionId, String name, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> discussion(discussionId, d -> unless(null, () -> d.setName(name))));
     }
 
     public void addMemberToDiscussion(String discussionId, List<String> userIdList, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> discussion(discussionId, d -> unless(d.isOpen() ? null
+                : creator(d, RongIMClient.ErrorCode.DISCUSSION_INVITE_CLOSED), () -> userIdList.stream().distinct()
+                .filter(u -> !d.getMemberIdList().contains(u)).forEach(d.getMemberIdList()::add))));
     }
 
     public void removeMemberFromDiscussion(String discussionId, String userId, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> discussion(discussionId, d -> {
+            RongIMClient.ErrorCode e = creator(d, RongIMClient.ErrorCode.NOT_DISCUSSION_CREATOR);
+            return e != null || d.getMemberIdList().remove(userId) ? e : RongIMClient.ErrorCode.NOT_IN_DISCUSSION;
+        }));
     }
 
     public void quitDiscussion(String discussionId, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> discussion(discussionId, d -> unless(null, () -> d.getMemberIdList().remove(Server.me.id))));
     }
 
     public void setDiscussionInviteStatus(String discussionId, RongIMClient.DiscussionInviteStatus status,
                                           RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> discussion(discussionId, d -> unless(creator(d, RongIMClient.ErrorCode.NOT_DISCUSSION_CREATOR),
+                () -> d.setOpen(status == RongIMClient.DiscussionInviteStatus.OPENED))));
     }
 
     // ---- groups, chat rooms ----
 
+    private static Set<String> group(Map<String, Set<String>> groups, String id) {
+        return groups.computeIfAbsent(id, k -> new LinkedHashSet<>());
+    }
+
+    /** The device's user is in exactly the groups given. */
     public void syncGroup(List<Group> groups, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> {
+            Server.app().groups.values().forEach(m -> m.remove(Server.me.id));
+            groups.forEach(g -> group(Server.app().groups, g.getId()).add(Server.me.id));
+            return null;
+        });
     }
 
     public void joinGroup(String groupId, String groupName, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> unless(null, () -> group(Server.app().groups, groupId).add(Server.me.id)));
     }
 
     public void quitGroup(String groupId, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> group(Server.app().groups, groupId).remove(Server.me.id) ? null : RongIMClient.ErrorCode.NOT_IN_GROUP);
     }
 
+    /** Joins the room, then its latest defMessageCount messages (-1: none) reach the receive listener. */
     public void joinChatRoom(String chatRoomId, int defMessageCount, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> unless(null, () -> group(Server.app().rooms, chatRoomId).add(Server.me.id)));
+        if (Server.online(Server.me)) {
+            Server.receive(Server.latest(chatRoomId, defMessageCount));
+        }
     }
 
     // ---- blacklist, quiet hours ----
 
     public void addToBlacklist(String userId, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> unless(null, () -> Server.me.blacklist.add(userId)));
     }
 
     public void removeFromBlacklist(String userId, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> unless(null, () -> Server.me.blacklist.remove(userId)));
     }
 
     public void getBlacklistStatus(String userId, RongIMClient.ResultCallback<RongIMClient.BlacklistStatus> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> null, () -> Server.me.blacklist.contains(userId)
+                ? RongIMClient.BlacklistStatus.IN_BLACK_LIST : RongIMClient.BlacklistStatus.NOT_IN_BLACK_LIST);
     }
 
     public void getBlacklist(RongIMClient.GetBlacklistCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        if (Server.online(Server.me)) {
+            callback.onSuccess(Server.me.blacklist.toArray(new String[0]));
+        } else {
+            callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+        }
     }
 
+    /** Start HH:MM:SS and a span of 1 to 1439 minutes, kept for the user on the server. */
     public void setNotificationQuietHours(String startTime, int spanMinutes, RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> unless(startTime.matches("([01]\\d|2[0-3]):[0-5]\\d:[0-5]\\d") && spanMinutes > 0 && spanMinutes < 1440
+                ? null : RongIMClient.ErrorCode.PARAMETER_ERROR, () -> {
+                    Server.me.quietStart = startTime;
+                    Server.me.quietSpan = spanMinutes;
+                }));
     }
 
     public void removeNotificationQuietHours(RongIMClient.OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> unless(null, () -> {
+            Server.me.quietStart = null;
+            Server.me.quietSpan = 0;
+        }));
     }
 
+    /** Answers "" and 0 when none are set. */
     public void getNotificationQuietHours(RongIMClient.GetNotificationQuietHoursCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        if (Server.online(Server.me)) {
+            callback.onSuccess(Server.me.quietStart == null ? "" : Server.me.quietStart, Server.me.quietSpan);
+        } else {
+            callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+        }
     }
 
     // ---- app-side providers and listeners ----

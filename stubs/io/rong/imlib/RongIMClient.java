@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class RongIMClient {
-    private static final String TODO = "see issue: IM stand-in";
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private RongIMClient() {
@@ -78,12 +77,14 @@ public class RongIMClient {
         }
     }
 
+    /** The app's messages wait 1 to 7 days for a user who is away; answers the days kept. */
     public void setOfflineMessageDuration(int duration, ResultCallback<Long> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> duration < 1 || duration > 7 ? ErrorCode.PARAMETER_ERROR : null,
+                () -> (long) (Server.app().offlineDays = duration));
     }
 
     public void getOfflineMessageDuration(ResultCallback<String> callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.answer(callback, () -> null, () -> String.valueOf(Server.app().offlineDays));
     }
 
     public void getConversationList(ResultCallback<List<Conversation>> callback) {
@@ -132,8 +133,17 @@ public class RongIMClient {
         Server.recall(message, callback);
     }
 
+    /** Leaves the room; the device drops its messages. */
     public void quitChatRoom(String chatRoomId, OperationCallback callback) {
-        throw new UnsupportedOperationException(TODO);
+        Server.op(callback, () -> {
+            Collection<String> members = Server.app().rooms.get(chatRoomId);
+            if (members == null || !members.remove(Server.me.id)) {
+                return ErrorCode.NOT_IN_CHATROOM;
+            }
+            Server.delete(m -> m.getConversationType() == Conversation.ConversationType.CHATROOM && m.getTargetId().equals(chatRoomId));
+            Server.me.convs.remove(Conversation.ConversationType.CHATROOM + ":" + chatRoomId);
+            return null;
+        });
     }
 
     // ---- callbacks ----
@@ -241,12 +251,15 @@ public class RongIMClient {
         RC_CONN_USER_OR_PASSWD_ERROR(2001, "token incorrect"),
         REJECTED_BY_BLACKLIST(405, "rejected by the recipient's blacklist"),
         NOT_IN_DISCUSSION(21406, "not in the discussion"),
+        UNKNOWN_DISCUSSION(21407, "no such discussion"),
+        NOT_DISCUSSION_CREATOR(21408, "only the discussion's creator may do that"),
+        DISCUSSION_INVITE_CLOSED(21409, "the discussion's invitations are closed"),
         NOT_IN_GROUP(22406, "not in the group"),
         NOT_IN_CHATROOM(23406, "not in the chat room"),
         RECALL_NOT_SENDER(25101, "only the sender may recall a message"),
         RC_NET_UNAVAILABLE(30002, "not connected"),
         CLIENT_NOT_INIT(33001, "client not initialized"),
-        PARAMETER_ERROR(33003, "no such message");
+        PARAMETER_ERROR(33003, "parameter error");
 
         private final int value;
         private final String message;

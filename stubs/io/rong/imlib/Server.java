@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK's server and the device's store: all in memory, in the process. See README.
 package io.rong.imlib;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.RongIMClient.ErrorCode;
 import io.rong.imlib.model.Conversation;
@@ -41,6 +42,8 @@ public class Server {
         public final Map<String, Set<String>> rooms = new HashMap<>();
         public final Map<String, Discussion> discussions = new HashMap<>();
         public final List<Message> log = new ArrayList<>();
+        /** How many days messages wait for a user who is away (setOfflineMessageDuration). */
+        public int offlineDays = 7;
 
         public User user(String id) {
             return users.computeIfAbsent(id, User::new);
@@ -56,6 +59,8 @@ public class Server {
         public final List<Message> pending = new ArrayList<>();
         final Map<String, Long> remoteCleared = new HashMap<>();
         int nextId = 1;
+        public String quietStart;
+        public int quietSpan;
         /** Set by disconnect, cleared by logout and connect: push stays on while the user is away. */
         public boolean pushKept;
 
@@ -174,6 +179,7 @@ public class Server {
         for (int i = 0; i < messages.size(); i++) {
             Message m = store(me, messages.get(i));
             m.setReceivedTime(now());
+            RongUserInfoManager.getInstance().learn(m);
             if (receiver != null) {
                 receiver.onReceived(m, messages.size() - 1 - i);
             }
@@ -352,6 +358,33 @@ public class Server {
             r.run();
             cb.onSuccess();
         }
+    }
+
+    /** A server operation of the connected user: the rule answers its refusal, or null once done. */
+    public static void op(RongIMClient.OperationCallback cb, Supplier<ErrorCode> rule) {
+        ErrorCode e = online(me) ? rule.get() : ErrorCode.RC_NET_UNAVAILABLE;
+        if (e == null) {
+            cb.onSuccess();
+        } else {
+            cb.onError(e);
+        }
+    }
+
+    /** A server answer for the connected user, unless the rule refuses. */
+    public static <T> void answer(RongIMClient.ResultCallback<T> cb, Supplier<ErrorCode> rule, Supplier<T> result) {
+        ErrorCode e = online(me) ? rule.get() : ErrorCode.RC_NET_UNAVAILABLE;
+        if (e == null) {
+            cb.onSuccess(result.get());
+        } else {
+            cb.onError(e);
+        }
+    }
+
+    /** The chat room's latest count messages from others (none for count < 1), oldest first, as the device's copies. */
+    public static List<Message> latest(String room, int count) {
+        List<Message> all = app().log.stream().filter(in(ConversationType.CHATROOM, room).and(l -> !l.getSenderUserId().equals(me.id)))
+                .map(l -> copy(l, me.id)).collect(Collectors.toList());
+        return all.subList(Math.max(0, all.size() - Math.max(count, 0)), all.size());
     }
 
     static Predicate<Message> in(ConversationType t, String target) {

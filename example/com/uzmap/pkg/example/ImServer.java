@@ -5,7 +5,11 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.Server;
 import io.rong.imlib.model.Conversation;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The IM server's side of a script (README, "Scripts"): tokens, and what other users and the
@@ -49,6 +53,15 @@ public class ImServer implements Host.Commands {
                 return true;
             case "server.read":
                 Server.read(type, target);
+                return true;
+            case "server.join":
+                Set<String> members = (type == Conversation.ConversationType.CHATROOM ? Server.app().rooms : Server.app().groups)
+                        .computeIfAbsent(target, k -> new LinkedHashSet<>());
+                JSONArray users = a.getJSONArray("members");
+                for (int i = 0; i < users.length(); i++) {
+                    members.add(users.getString(i));
+                }
+                host.print("server.join " + type + " " + target + ": " + members);
                 return true;
             case "server.syncRead":
                 Server.syncRead(type, target);
