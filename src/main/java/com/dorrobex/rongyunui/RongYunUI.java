@@ -2714,6 +2714,7 @@ public class RongYunUI extends UZModule {
             @Override
             public void onSuccess() {
                 callModuleSuccess(moduleContext, null);
+                saveNotificationQuietHours(context(), "", 0);
 
             }
 
