@@ -60,4 +60,33 @@ public class RongCallCommon {
             return value;
         }
     }
+
+    public enum CallDisconnectedReason {
+        REMOTE_HANGUP(2);
+
+        private final int value;
+
+        CallDisconnectedReason(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /** Why the call library refused a call or what went wrong in one. */
+    public enum CallErrorCode {
+        NOT_CONNECTED(1), BUSY_LINE(2), NO_INVITEE(3), REMOTE_ERROR(4);
+
+        private final int value;
+
+        CallErrorCode(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

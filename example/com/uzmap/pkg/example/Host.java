@@ -71,6 +71,11 @@ public class Host {
 
     public Host(PrintStream out) {
         this.out = out;
+        io.rong.calllib.RongCallClient.reset();
+        io.rong.callkit.RongCallKit.customUI = false;
+        io.rong.callkit.RongCallKit.setGroupMemberProvider(null);
+        io.rong.callkit.UserInfoRes.groupUsers = new HashMap<>();
+        addCommands(new CallServer());
     }
 
     public void runFile(String path) throws Exception {
