@@ -1,13 +1,21 @@
-// Stand-in for the IM SDK's push client (io.rong.push): remembers which vendor channels were registered. See README.
+// Stand-in for the IM SDK's push client (io.rong.push): remembers which vendor channels were registered and broadcasts the pushes the server sends. See README.
 package io.rong.push;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+
+import io.rong.push.notification.PushNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class RongPushClient {
+    public static final String ACTION_ARRIVED = "io.rong.push.intent.MESSAGE_ARRIVED";
+    public static final String ACTION_CLICKED = "io.rong.push.intent.MESSAGE_CLICKED";
+    public static final String EXTRA_MESSAGE = "message";
     private static final String CHANNEL_MI = "mi";
     private static final String CHANNEL_HW = "hw";
 
@@ -35,5 +43,18 @@ public class RongPushClient {
     /** The vendor channels registered so far, in order ("mi", "hw"). */
     public static synchronized List<String> getRegisteredChannels() {
         return Collections.unmodifiableList(new ArrayList<>(channels));
+    }
+
+    /** What the push service does with a message for a user offline with push kept: the arrived broadcast to the app. */
+    public static void push(Context context, PushNotificationMessage message) {
+        context.sendBroadcast(new Intent(ACTION_ARRIVED).setPackage(context.getPackageName())
+                .putExtra(EXTRA_MESSAGE, new Gson().toJson(message)));
+    }
+
+    /** A fresh process: nothing registered. */
+    public static synchronized void reset() {
+        channels.clear();
+        miAppId = null;
+        miAppKey = null;
     }
 }

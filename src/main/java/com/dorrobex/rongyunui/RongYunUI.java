@@ -1194,6 +1194,7 @@ public class RongYunUI extends UZModule {
     }
 
     public void jsmethod_removeEventListener(UZModuleContext moduleContext){
+        RongCloudPushReceiver.mEventCallBack = null;
     }
 
 

@@ -1,12 +1,12 @@
 package com.dorrobex.rongyunui.utils;
 
 /**
- * The notification hint that configNotificationHint sets.
+ * The notification hint that configNotificationHint sets; until then its own defaults.
  */
 public class RongConfig {
     private static RongConfig instance = new RongConfig();
     private boolean alertTitleIsNull = true;
-    private String alertTitle;
+    private String alertTitle = "您收到了一条新消息";
     private boolean showDetail;
 
     public static RongConfig getInstance() {
