@@ -16,6 +16,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
+import io.rong.push.RongPushClient;
 
 import io.rong.imlib.Server;
 
@@ -56,6 +57,7 @@ public class RongIM {
     /** Sets up the client for that app key and registers the kit's default extension module. */
     public static void init(Context context, String key) {
         appContext = context;
+        RongPushClient.init(context);
         appKey = key;
         Server.appKey = key;
         RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());

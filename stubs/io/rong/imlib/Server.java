@@ -12,6 +12,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.typingmessage.TypingStatus;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.TextMessage;
+import io.rong.push.RongPushClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,6 +256,9 @@ public class Server {
                     receive(List.of(copy(m, r)));
                 } else if (t != ConversationType.CHATROOM) {
                     to.pending.add(copy(m, r));
+                    if (to == me && me.pushKept) {
+                        RongPushClient.push(copy(m, r));
+                    }
                 }
             }
         }

@@ -6,6 +6,10 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
+import io.rong.imlib.Server;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 import io.rong.push.notification.PushNotificationMessage;
 
 import java.util.ArrayList;
@@ -15,13 +19,13 @@ import java.util.List;
 public class RongPushClient {
     public static final String ACTION_ARRIVED = "io.rong.push.intent.MESSAGE_ARRIVED";
     public static final String ACTION_CLICKED = "io.rong.push.intent.MESSAGE_CLICKED";
-    public static final String EXTRA_MESSAGE = "message";
     private static final String CHANNEL_MI = "mi";
     private static final String CHANNEL_HW = "hw";
 
     private static final List<String> channels = new ArrayList<>();
     private static String miAppId;
     private static String miAppKey;
+    private static Context context;
 
     private RongPushClient() {
     }
@@ -45,10 +49,19 @@ public class RongPushClient {
         return Collections.unmodifiableList(new ArrayList<>(channels));
     }
 
-    /** What the push service does with a message for a user offline with push kept: the arrived broadcast to the app. */
-    public static void push(Context context, PushNotificationMessage message) {
+    /** The IM client's init hands the app's context to the push client. */
+    public static void init(Context appContext) {
+        context = appContext;
+    }
+
+    /** What the push service does with a message for a user away with push kept: the arrived broadcast to the app. */
+    public static void push(Message m) {
+        UserInfo sender = m.getContent().getUserInfo();
+        String extra = m.getContent() instanceof TextMessage ? ((TextMessage) m.getContent()).getExtra() : null;
+        PushNotificationMessage p = new PushNotificationMessage(m.getUId(), m.getConversationType().name(), m.getTargetId(),
+                m.getSenderUserId(), sender == null ? null : sender.getName(), m.getObjectName(), Server.text(m), extra);
         context.sendBroadcast(new Intent(ACTION_ARRIVED).setPackage(context.getPackageName())
-                .putExtra(EXTRA_MESSAGE, new Gson().toJson(message)));
+                .putExtra("message", new Gson().toJson(p)));
     }
 
     /** A fresh process: nothing registered. */
@@ -56,5 +69,6 @@ public class RongPushClient {
         channels.clear();
         miAppId = null;
         miAppKey = null;
+        context = null;
     }
 }

@@ -3,7 +3,6 @@ package com.uzmap.pkg.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -147,10 +146,6 @@ public class Host {
         if (webView == null) {
             ActivityController<EntranceActivity> controller = Robolectric.buildActivity(EntranceActivity.class).setup();
             stack.add(new Launched(controller, null, -1));
-            // This app is the top running task, as Android reports it while the page is in front.
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = controller.get().getComponentName();
-            shadowOf(controller.get().getSystemService(ActivityManager.class)).setTasks(List.of(task));
             webView = new UZWebView(controller.get(), features);
         }
         return webView;

@@ -11,6 +11,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.dorrobex.rongyunui.receiver.RongCloudPushReceiver;
 import com.dorrobex.rongyunui.utils.RongConfig;
+import com.uzmap.pkg.EntranceActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,9 +25,11 @@ import io.rong.push.RongPushClient;
 public class NotificationCommands implements Host.Commands {
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = app.getSystemService(NotificationManager.class);
+    private final ComponentName page = new ComponentName(app, EntranceActivity.class);
+    private static final ComponentName HOME = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
 
     public NotificationCommands() {
-        top(app.getPackageName());
+        top(page);
         RongPushClient.reset();
         RongCloudPushReceiver.mPushCallBack = RongCloudPushReceiver.mEventCallBack = null;
         RongConfig.getInstance().setShowDetail(false);
@@ -39,7 +42,7 @@ public class NotificationCommands implements Host.Commands {
         Arrays.sort(all, Comparator.comparingLong((StatusBarNotification p) -> p.getNotification().when)
                 .thenComparingInt(StatusBarNotification::getId));
         if (command.equals("background") || command.equals("foreground")) {
-            top(command.equals("background") ? "com.android.launcher3" : app.getPackageName());
+            top(command.equals("background") ? HOME : page);
         } else if (command.equals("notifications")) {
             for (StatusBarNotification p : all) {
                 Notification n = p.getNotification();
@@ -53,19 +56,21 @@ public class NotificationCommands implements Host.Commands {
             if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
                 nm.cancel(p.getId());
             }
-            if (n.contentIntent.isActivity()) {
-                top(app.getPackageName());
-            }
             n.contentIntent.send();
+            if (n.contentIntent.isActivity()) {
+                top(page);
+                host.settle();
+                host.print("opened " + host.top().getClass().getName());
+            }
         } else {
             return false;
         }
         return true;
     }
 
-    private void top(String packageName) {
+    private void top(ComponentName activity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        task.topActivity = activity;
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
     }
 }

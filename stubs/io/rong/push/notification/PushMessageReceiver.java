@@ -22,23 +22,19 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String json = intent.getStringExtra(RongPushClient.EXTRA_MESSAGE);
-        PushNotificationMessage message = new Gson().fromJson(json, PushNotificationMessage.class);
+        PushNotificationMessage message = new Gson().fromJson(intent.getStringExtra("message"), PushNotificationMessage.class);
         if (RongPushClient.ACTION_CLICKED.equals(intent.getAction())) {
             onNotificationMessageClicked(context, message);
-        } else if (RongPushClient.ACTION_ARRIVED.equals(intent.getAction())
-                && !onNotificationMessageArrived(context, message)) {
-            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        } else if (!onNotificationMessageArrived(context, message)) {
+            NotificationManager nm = context.getSystemService(NotificationManager.class);
             nm.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_HIGH));
             int id = message.getPushId().hashCode() & 0x3fffffff;
-            Intent clicked = new Intent(intent).setAction(RongPushClient.ACTION_CLICKED);
-            PendingIntent tap = PendingIntent.getBroadcast(context, id, clicked,
+            PendingIntent tap = PendingIntent.getBroadcast(context, id, new Intent(intent).setAction(RongPushClient.ACTION_CLICKED),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            CharSequence title = message.getSenderName() != null ? message.getSenderName()
-                    : context.getApplicationInfo().loadLabel(context.getPackageManager());
             nm.notify(id, new Notification.Builder(context, "push").setSmallIcon(context.getApplicationInfo().icon)
-                    .setContentTitle(title).setContentText(message.getPushContent())
-                    .setContentIntent(tap).setAutoCancel(true).setWhen(System.currentTimeMillis()).build());
+                    .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                    .setContentText(message.getPushContent()).setContentIntent(tap).setAutoCancel(true)
+                    .setWhen(System.currentTimeMillis()).build());
         }
     }
 }

@@ -20,10 +20,6 @@ public class PushNotificationMessage {
         return pushId;
     }
 
-    public String getSenderName() {
-        return senderName;
-    }
-
     public String getPushContent() {
         return pushContent;
     }

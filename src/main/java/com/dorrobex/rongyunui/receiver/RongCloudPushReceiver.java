@@ -5,15 +5,12 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
 /**
- * Hands pushes to the script: arrived to mPushCallBack, clicked to mEventCallBack, each callback
- * kept. An arrived push is still shown by the push client.
+ * Hands pushes to the script, callbacks kept: arrived to mPushCallBack (the push client still
+ * shows it), clicked to mEventCallBack.
  */
 public class RongCloudPushReceiver extends PushMessageReceiver {
     public static UZModuleContext mPushCallBack;
@@ -32,11 +29,7 @@ public class RongCloudPushReceiver extends PushMessageReceiver {
 
     private static void answer(UZModuleContext callBack, PushNotificationMessage message) {
         if (callBack != null) {
-            try {
-                callBack.success(new JSONObject(new Gson().toJson(message)), false);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            callBack.success(new Gson().toJson(message), true, false);
         }
     }
 }
