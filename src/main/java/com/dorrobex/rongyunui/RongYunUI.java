@@ -1195,6 +1195,7 @@ public class RongYunUI extends UZModule {
     }
 
     public void jsmethod_removeEventListener(UZModuleContext moduleContext){
+        RongCloudPushReceiver.mEventCallBack = null;
     }
 
 
