@@ -73,10 +73,6 @@ public class Host {
         this.out = out;
         addCommands(new PayCommands());
         addCommands(new ImServer(this));
-        io.rong.calllib.RongCallClient.reset();
-        io.rong.callkit.RongCallKit.customUI = false;
-        io.rong.callkit.RongCallKit.setGroupMemberProvider(null);
-        io.rong.callkit.UserInfoRes.groupUsers = new HashMap<>();
         addCommands(new CallServer());
         addCommands(new NotificationCommands());
     }
