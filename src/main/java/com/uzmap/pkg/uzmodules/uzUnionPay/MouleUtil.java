@@ -9,16 +9,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Answers a script call with {"status": true|false, ...entries of the map}. The short forms pass
- * delete false, so the callback stays.
+ * Answers a script call with {"status": true|false, ...entries of the map}. keep true keeps the
+ * callback for later answers; the short forms answer once.
  */
 public class MouleUtil {
 
 	private MouleUtil() {
 	}
 
-	public static void succes(UZModuleContext ctx, HashMap<String, Object> map, boolean delete) {
-		ctx.success(toJson(true, map), delete);
+	public static void succes(UZModuleContext ctx, HashMap<String, Object> map, boolean keep) {
+		ctx.success(toJson(true, map), !keep);
 	}
 
 	public static void succes(UZModuleContext ctx) {
@@ -26,8 +26,8 @@ public class MouleUtil {
 	}
 
 	/** ret carries the status and the entries; err carries the entries alone. */
-	public static void error(UZModuleContext ctx, HashMap<String, Object> map, boolean delete) {
-		ctx.error(toJson(false, map), toJson(null, map), delete);
+	public static void error(UZModuleContext ctx, HashMap<String, Object> map, boolean keep) {
+		ctx.error(toJson(false, map), toJson(null, map), !keep);
 	}
 
 	public static void error(UZModuleContext ctx, HashMap<String, Object> map) {
