@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RongExtensionManager {
-    private static final RongExtensionManager INSTANCE = new RongExtensionManager();
+    private static RongExtensionManager INSTANCE = new RongExtensionManager();
 
     private final List<IExtensionModule> modules = new ArrayList<>();
 
@@ -16,6 +16,11 @@ public class RongExtensionManager {
 
     public static RongExtensionManager getInstance() {
         return INSTANCE;
+    }
+
+    /** A fresh registry, as in a new app process. */
+    public static void reset() {
+        INSTANCE = new RongExtensionManager();
     }
 
     public List<IExtensionModule> getExtensionModules() {

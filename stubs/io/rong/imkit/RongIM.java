@@ -1,7 +1,10 @@
 // Stand-in for the IM SDK's UI kit entry point (io.rong.imkit): in-memory, no server. See README.
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -115,16 +118,60 @@ public class RongIM {
     // ---- screens ----
 
     public void startSubConversationList(Context context, Conversation.ConversationType conversationType) {
-        throw new UnsupportedOperationException(TODO);
+        view(context, kitUri(context, "subconversationlist").appendQueryParameter("type", conversationType.getName()), null);
     }
 
+    /** The map's keys are type names, its values whether the type folds into one row. */
     public void startConversationList(Context context, Map<String, Boolean> supportedConversation) {
-        throw new UnsupportedOperationException(TODO);
+        Uri.Builder uri = kitUri(context, "conversationlist");
+        for (Map.Entry<String, Boolean> type : supportedConversation.entrySet()) {
+            uri.appendQueryParameter(type.getKey(), String.valueOf(type.getValue()));
+        }
+        view(context, uri, null);
     }
 
     public void startConversation(Context context, Conversation.ConversationType conversationType, String targetId,
                                   String title, Bundle bundle) {
-        throw new UnsupportedOperationException(TODO);
+        view(context, kitUri(context, "conversation/" + conversationType.getName())
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title == null ? "" : title), bundle);
+    }
+
+    private static Uri.Builder kitUri(Context context, String path) {
+        return new Uri.Builder().scheme("rong").authority(context.getPackageName()).appendEncodedPath(path);
+    }
+
+    private static void view(Context context, Uri.Builder uri, Bundle extras) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A sender as the kit shows it: the cache, else the user info provider; in a group, named by the group user info provider. */
+    UserInfo userInfo(Conversation.ConversationType type, String targetId, String userId) {
+        UserInfo user = RongUserInfoManager.getInstance().getUserInfo(userId);
+        if (user == null && userInfoProvider != null) {
+            user = userInfoProvider.getUserInfo(userId);
+            if (user != null && cacheUserInfo) {
+                refreshUserInfoCache(user);
+            }
+        }
+        GroupUserInfo member = type == Conversation.ConversationType.GROUP && groupUserInfoProvider != null
+                ? groupUserInfoProvider.getGroupUserInfo(targetId, userId) : null;
+        if (member != null) {
+            user = new UserInfo(userId, member.getNickname(), user == null ? null : user.getPortraitUri());
+        }
+        return user != null ? user : new UserInfo(userId, userId, null);
+    }
+
+    void portraitClicked(Context context, Conversation.ConversationType type, UserInfo user, String targetId) {
+        if (conversationClickListener != null) {
+            conversationClickListener.onUserPortraitClick(context, type, user, targetId);
+        }
     }
 
     // ---- conversations and messages ----

@@ -71,6 +71,7 @@ public class Host {
 
     public Host(PrintStream out) {
         this.out = out;
+        addCommands(new ScreenCommands());
     }
 
     public void runFile(String path) throws Exception {

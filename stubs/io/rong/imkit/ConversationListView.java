@@ -1,0 +1,91 @@
+// Stand-in for the IM SDK's conversation list part (io.rong.imkit): a plain view built in code. See README.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** One row a conversation of the listed types; a folded type is one row for all of its conversations. */
+public class ConversationListView extends LinearLayout {
+    private final Map<String, Boolean> types;
+
+    /** types: type name to whether it folds. */
+    public ConversationListView(Context context, Map<String, Boolean> types) {
+        super(context);
+        this.types = types;
+        setOrientation(VERTICAL);
+        setBackgroundColor(Color.WHITE);
+    }
+
+    /** Reloads the rows from the connected user's conversations. */
+    public void refresh() {
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            public void onSuccess(List<Conversation> conversations) {
+                removeAllViews();
+                Map<Object, List<Conversation>> rows = new LinkedHashMap<>();
+                for (Conversation c : conversations == null ? new ArrayList<Conversation>() : conversations) {
+                    Boolean fold = types.get(c.getConversationType().getName());
+                    if (fold != null) {
+                        rows.computeIfAbsent(fold ? c.getConversationType() : c, k -> new ArrayList<>()).add(c);
+                    }
+                }
+                for (Map.Entry<Object, List<Conversation>> row : rows.entrySet()) {
+                    row(row.getKey() instanceof Conversation.ConversationType, row.getValue());
+                }
+                if (rows.isEmpty()) {
+                    addView(text("No conversations", 0xFF757575, false));
+                }
+            }
+
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    private void row(boolean folded, List<Conversation> list) {
+        Conversation c = list.get(0);
+        Conversation.ConversationType type = c.getConversationType();
+        String name = type.getName();
+        String title = folded ? Character.toUpperCase(name.charAt(0)) + name.substring(1) + " (" + list.size() + ")"
+                : c.getConversationTitle() != null && !c.getConversationTitle().isEmpty() ? c.getConversationTitle()
+                : type == Conversation.ConversationType.PRIVATE
+                ? RongIM.getInstance().userInfo(type, c.getTargetId(), c.getTargetId()).getName() : c.getTargetId();
+        LinearLayout row = new LinearLayout(getContext());
+        row.setOrientation(VERTICAL);
+        row.setPadding(24, 16, 24, 16);
+        row.setBackgroundColor(getChildCount() % 2 == 0 ? Color.WHITE : 0xFFF5F5F5);
+        row.addView(text(title, 0xFF212121, true));
+        row.addView(text(c.getLatestMessage() instanceof TextMessage
+                ? ((TextMessage) c.getLatestMessage()).getContent() : "", 0xFF616161, false));
+        row.setOnClickListener(v -> {
+            if (folded) {
+                RongIM.getInstance().startSubConversationList(getContext(), type);
+            } else {
+                RongIM.getInstance().startConversation(getContext(), type, c.getTargetId(), title, null);
+            }
+        });
+        addView(row);
+    }
+
+    private TextView text(String s, int color, boolean bold) {
+        TextView t = new TextView(getContext());
+        t.setText(s);
+        t.setTextColor(color);
+        t.setTextSize(bold ? 17 : 14);
+        if (bold) {
+            t.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        return t;
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for the IM SDK's conversation screen part (io.rong.imkit): a plain view built in code. See README.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import io.rong.imkit.mention.RongMentionManager;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import java.util.Comparator;
+import java.util.List;
+
+/** The conversation's messages as "sender: text" lines, the plugin buttons, an input and a send button. */
+public class ConversationView extends LinearLayout {
+    private final Conversation.ConversationType type;
+    private final String targetId;
+    private final LinearLayout lines;
+    private final EditText input;
+
+    public ConversationView(Context context, Conversation.ConversationType type, String targetId) {
+        super(context);
+        this.type = type;
+        this.targetId = targetId;
+        setOrientation(VERTICAL);
+        setBackgroundColor(Color.WHITE);
+        ScrollView scroll = new ScrollView(context);
+        lines = new LinearLayout(context);
+        lines.setOrientation(VERTICAL);
+        lines.setPadding(16, 8, 16, 8);
+        scroll.addView(lines);
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+
+        GridLayout plugins = new GridLayout(context);
+        plugins.setColumnCount(3);
+        plugins.setBackgroundColor(0xFFECEFF1);
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            for (IPluginModule plugin : module.getPluginModules(type)) {
+                TextView button = text(plugin.obtainTitle(context), Color.WHITE);
+                button.setBackgroundColor(0xFF546E7A);
+                button.setGravity(Gravity.CENTER);
+                button.setOnClickListener(v -> plugin.onClick(getContext()));
+                GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                        GridLayout.spec(GridLayout.UNDEFINED, 1f));
+                lp.width = 0;
+                lp.setMargins(6, 6, 6, 6);
+                plugins.addView(button, lp);
+            }
+        }
+        addView(plugins);
+
+        LinearLayout bottom = new LinearLayout(context);
+        input = new EditText(context);
+        input.setHint("Message");
+        input.setTextColor(0xFF212121);
+        input.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@' && (type == Conversation.ConversationType.GROUP
+                        || type == Conversation.ConversationType.DISCUSSION)) {
+                    RongMentionManager.getInstance().onMentionInput(type, targetId, input, start);
+                }
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        bottom.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(context);
+        send.setText("Send");
+        send.setOnClickListener(v -> send());
+        bottom.addView(send);
+        addView(bottom);
+    }
+
+    private void send() {
+        String text = input.getText().toString();
+        if (text.trim().isEmpty()) {
+            return;
+        }
+        input.setText("");
+        RongIM.getInstance().sendMessage(type, targetId, TextMessage.obtain(text), null, null,
+                new RongIMClient.SendMessageCallback() {
+                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                        refresh();
+                    }
+
+                    public void onSuccess(Integer messageId) {
+                        refresh();
+                    }
+                }, null);
+    }
+
+    /** Reloads the messages of the conversation. */
+    public void refresh() {
+        RongIM.getInstance().getLatestMessages(type, targetId, 50, new RongIMClient.ResultCallback<List<Message>>() {
+            public void onSuccess(List<Message> messages) {
+                lines.removeAllViews();
+                if (messages == null) {
+                    return;
+                }
+                messages.sort(Comparator.comparingInt(Message::getMessageId));
+                for (Message message : messages) {
+                    UserInfo user = RongIM.getInstance().userInfo(type, targetId, message.getSenderUserId());
+                    TextView name = text(user.getName(), message.getMessageDirection() == Message.MessageDirection.SEND
+                            ? 0xFF2E7D32 : 0xFF1565C0);
+                    name.setTypeface(Typeface.DEFAULT_BOLD);
+                    name.setOnClickListener(v -> RongIM.getInstance().portraitClicked(getContext(), type, user, targetId));
+                    LinearLayout line = new LinearLayout(getContext());
+                    line.addView(name);
+                    line.addView(text(": " + (message.getContent() instanceof TextMessage
+                            ? ((TextMessage) message.getContent()).getContent()
+                            : "[" + message.getContent().getClass().getSimpleName() + "]"), 0xFF212121));
+                    lines.addView(line);
+                }
+            }
+
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    private TextView text(String s, int color) {
+        TextView t = new TextView(getContext());
+        t.setText(s);
+        t.setTextColor(color);
+        t.setTextSize(16);
+        t.setPadding(0, 6, 0, 6);
+        return t;
+    }
+}
