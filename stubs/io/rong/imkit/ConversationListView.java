@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.Server;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
@@ -19,6 +20,10 @@ import java.util.Map;
 /** One row a conversation of the listed types; a folded type is one row for all of its conversations. */
 public class ConversationListView extends LinearLayout {
     private final Map<String, Boolean> types;
+    private final RongIMClient.OnReceiveMessageListener received = (message, left) -> {
+        refresh();
+        return false;
+    };
 
     /** types: type name to whether it folds. */
     public ConversationListView(Context context, Map<String, Boolean> types) {
@@ -26,6 +31,18 @@ public class ConversationListView extends LinearLayout {
         this.types = types;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Server.kitReceivers.add(received);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Server.kitReceivers.remove(received);
     }
 
     /** Reloads the rows from the connected user's conversations. */

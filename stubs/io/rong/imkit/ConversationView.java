@@ -17,11 +17,13 @@ import android.widget.TextView;
 import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.Server;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -31,11 +33,22 @@ public class ConversationView extends LinearLayout {
     private final String targetId;
     private final LinearLayout lines;
     private final EditText input;
+    private RongIMClient.TypingStatusListener typing;
+    private final RongIMClient.OnReceiveMessageListener received;
 
     public ConversationView(Context context, Conversation.ConversationType type, String targetId) {
         super(context);
         this.type = type;
         this.targetId = targetId;
+        received = (message, left) -> {
+            if (message.getConversationType() == type && message.getTargetId().equals(targetId)) {
+                refresh();
+                if (typing != null) {
+                    typing.onTypingStatusChanged(type, targetId, Collections.emptyList());
+                }
+            }
+            return false;
+        };
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         ScrollView scroll = new ScrollView(context);
@@ -89,6 +102,29 @@ public class ConversationView extends LinearLayout {
         addView(bottom);
     }
 
+    /** Told while the view shows when the other side of this conversation types, and (none typing) when a message of theirs arrives. */
+    public void setTypingStatusListener(RongIMClient.TypingStatusListener listener) {
+        typing = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Server.kitReceivers.add(received);
+        Server.kitTyping = (t, id, statuses) -> {
+            if (typing != null && t == type && id.equals(targetId)) {
+                typing.onTypingStatusChanged(t, id, statuses);
+            }
+        };
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Server.kitReceivers.remove(received);
+        Server.kitTyping = null;
+    }
+
     private void send() {
         String text = input.getText().toString();
         if (text.trim().isEmpty()) {
@@ -104,7 +140,13 @@ public class ConversationView extends LinearLayout {
                     public void onSuccess(Integer messageId) {
                         refresh();
                     }
-                }, null);
+                }, new RongIMClient.ResultCallback<Message>() {
+                    public void onSuccess(Message message) {
+                    }
+
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
     }
 
     /** Reloads the messages of the conversation. */

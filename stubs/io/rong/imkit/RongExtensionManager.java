@@ -5,22 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RongExtensionManager {
-    private static RongExtensionManager INSTANCE = new RongExtensionManager();
+    private static final RongExtensionManager INSTANCE = new RongExtensionManager();
 
     private final List<IExtensionModule> modules = new ArrayList<>();
 
     private RongExtensionManager() {
-        // The kit ships with its default module registered.
-        modules.add(new DefaultExtensionModule());
     }
 
     public static RongExtensionManager getInstance() {
         return INSTANCE;
-    }
-
-    /** A fresh registry, as in a new app process. */
-    public static void reset() {
-        INSTANCE = new RongExtensionManager();
     }
 
     public List<IExtensionModule> getExtensionModules() {

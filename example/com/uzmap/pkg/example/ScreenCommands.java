@@ -14,7 +14,6 @@ import com.dorrobex.rongyunui.listener.MyConfig;
 import com.dorrobex.rongyunui.utils.Config;
 import com.dorrobex.rongyunui.utils.GroupUtils;
 
-import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.mention.RongMentionManager;
 
 import java.io.File;
@@ -28,7 +27,6 @@ public class ScreenCommands implements Host.Commands {
 
     /** The chat screens' process state, fresh for each Host. */
     public ScreenCommands() {
-        RongExtensionManager.reset();
         RongMentionManager.reset();
         RongYunUI.mConverActivity = null;
         Config.isOpenConversation = false;

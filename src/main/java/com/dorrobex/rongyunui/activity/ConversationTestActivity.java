@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dorrobex.rongyunui.R;
 import com.dorrobex.rongyunui.RongYunUI;
 import com.dorrobex.rongyunui.TitleConfig;
+import com.dorrobex.rongyunui.listener.MyConfig;
 import com.dorrobex.rongyunui.utils.Config;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
@@ -51,6 +52,20 @@ public class ConversationTestActivity extends BarActivity {
             view.setVisibility(View.VISIBLE);
         }
         conversation = new ConversationView(this, type, targetId);
+        if (MyConfig.typingStatus) {
+            final TextView titleView = findViewById(R.id.title);
+            final String title = data.getQueryParameter("title");
+            final Runnable stopped = () -> titleView.setText(title);
+            conversation.setTypingStatusListener((t, id, statuses) -> {
+                titleView.removeCallbacks(stopped);
+                if (statuses.isEmpty()) {
+                    stopped.run();
+                } else {
+                    titleView.setText("typing...");
+                    titleView.postDelayed(stopped, 6000);
+                }
+            });
+        }
         ((FrameLayout) findViewById(R.id.content)).addView(conversation);
         RongYunUI.mConverActivity = this;
         if (Config.isOpenConversation) {
