@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** One row a conversation of the listed types; a folded type is one row for all of its conversations. */
+/** One row a conversation of the listed types; a folded type is one row. */
 public class ConversationListView extends LinearLayout {
     private final Map<String, Boolean> types;
     private final RongIMClient.OnReceiveMessageListener received = (message, left) -> {
@@ -25,7 +25,6 @@ public class ConversationListView extends LinearLayout {
         return false;
     };
 
-    /** types: type name to whether it folds. */
     public ConversationListView(Context context, Map<String, Boolean> types) {
         super(context);
         this.types = types;
@@ -45,29 +44,26 @@ public class ConversationListView extends LinearLayout {
         Server.kitReceivers.remove(received);
     }
 
-    /** Reloads the rows from the connected user's conversations. */
     public void refresh() {
+        removeAllViews();
+        Map<Object, List<Conversation>> rows = new LinkedHashMap<>();
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             public void onSuccess(List<Conversation> conversations) {
-                removeAllViews();
-                Map<Object, List<Conversation>> rows = new LinkedHashMap<>();
-                for (Conversation c : conversations == null ? new ArrayList<Conversation>() : conversations) {
+                for (Conversation c : conversations) {
                     Boolean fold = types.get(c.getConversationType().getName());
                     if (fold != null) {
                         rows.computeIfAbsent(fold ? c.getConversationType() : c, k -> new ArrayList<>()).add(c);
                     }
-                }
-                for (Map.Entry<Object, List<Conversation>> row : rows.entrySet()) {
-                    row(row.getKey() instanceof Conversation.ConversationType, row.getValue());
-                }
-                if (rows.isEmpty()) {
-                    addView(text("No conversations", 0xFF757575, false));
                 }
             }
 
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+        rows.forEach((key, list) -> row(key instanceof Conversation.ConversationType, list));
+        if (rows.isEmpty()) {
+            addView(ConversationView.text(getContext(), "No conversations", 0xFF757575, 16));
+        }
     }
 
     private void row(boolean folded, List<Conversation> list) {
@@ -80,11 +76,13 @@ public class ConversationListView extends LinearLayout {
                 ? RongIM.getInstance().userInfo(type, c.getTargetId(), c.getTargetId()).getName() : c.getTargetId();
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(VERTICAL);
-        row.setPadding(24, 16, 24, 16);
+        row.setPadding(24, 12, 24, 12);
         row.setBackgroundColor(getChildCount() % 2 == 0 ? Color.WHITE : 0xFFF5F5F5);
-        row.addView(text(title, 0xFF212121, true));
-        row.addView(text(c.getLatestMessage() instanceof TextMessage
-                ? ((TextMessage) c.getLatestMessage()).getContent() : "", 0xFF616161, false));
+        TextView titleView = ConversationView.text(getContext(), title, 0xFF212121, 17);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        row.addView(titleView);
+        row.addView(ConversationView.text(getContext(), c.getLatestMessage() instanceof TextMessage
+                ? ((TextMessage) c.getLatestMessage()).getContent() : "", 0xFF616161, 14));
         row.setOnClickListener(v -> {
             if (folded) {
                 RongIM.getInstance().startSubConversationList(getContext(), type);
@@ -93,16 +91,5 @@ public class ConversationListView extends LinearLayout {
             }
         });
         addView(row);
-    }
-
-    private TextView text(String s, int color, boolean bold) {
-        TextView t = new TextView(getContext());
-        t.setText(s);
-        t.setTextColor(color);
-        t.setTextSize(bold ? 17 : 14);
-        if (bold) {
-            t.setTypeface(Typeface.DEFAULT_BOLD);
-        }
-        return t;
     }
 }

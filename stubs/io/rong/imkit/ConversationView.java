@@ -4,8 +4,7 @@ package io.rong.imkit;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.text.InputFilter;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,14 +26,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** The conversation's messages as "sender: text" lines, the plugin buttons, an input and a send button. */
+/** The conversation's messages as "sender: text" lines, the plugins' buttons, an input and Send. */
 public class ConversationView extends LinearLayout {
     private final Conversation.ConversationType type;
     private final String targetId;
     private final LinearLayout lines;
     private final EditText input;
-    private RongIMClient.TypingStatusListener typing;
     private final RongIMClient.OnReceiveMessageListener received;
+    private RongIMClient.TypingStatusListener typing;
 
     public ConversationView(Context context, Conversation.ConversationType type, String targetId) {
         super(context);
@@ -63,10 +62,10 @@ public class ConversationView extends LinearLayout {
         plugins.setBackgroundColor(0xFFECEFF1);
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
             for (IPluginModule plugin : module.getPluginModules(type)) {
-                TextView button = text(plugin.obtainTitle(context), Color.WHITE);
+                TextView button = text(context, plugin.obtainTitle(context), Color.WHITE, 16);
                 button.setBackgroundColor(0xFF546E7A);
                 button.setGravity(Gravity.CENTER);
-                button.setOnClickListener(v -> plugin.onClick(getContext()));
+                button.setOnClickListener(v -> plugin.onClick(context));
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
                         GridLayout.spec(GridLayout.UNDEFINED, 1f));
                 lp.width = 0;
@@ -79,21 +78,13 @@ public class ConversationView extends LinearLayout {
         LinearLayout bottom = new LinearLayout(context);
         input = new EditText(context);
         input.setHint("Message");
-        input.setTextColor(0xFF212121);
-        input.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        input.setFilters(new InputFilter[]{(s, start, end, dest, dstart, dend) -> {
+            if (end - start == 1 && s.charAt(start) == '@' && (type == Conversation.ConversationType.GROUP
+                    || type == Conversation.ConversationType.DISCUSSION)) {
+                RongMentionManager.getInstance().onMentionInput(type, targetId, input, dstart);
             }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count == 1 && s.charAt(start) == '@' && (type == Conversation.ConversationType.GROUP
-                        || type == Conversation.ConversationType.DISCUSSION)) {
-                    RongMentionManager.getInstance().onMentionInput(type, targetId, input, start);
-                }
-            }
-
-            public void afterTextChanged(Editable s) {
-            }
-        });
+            return null;
+        }});
         bottom.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(context);
         send.setText("Send");
@@ -102,7 +93,7 @@ public class ConversationView extends LinearLayout {
         addView(bottom);
     }
 
-    /** Told while the view shows when the other side of this conversation types, and (none typing) when a message of theirs arrives. */
+    /** Told of typing here while shown; none typing when their message arrives. */
     public void setTypingStatusListener(RongIMClient.TypingStatusListener listener) {
         typing = listener;
     }
@@ -131,59 +122,54 @@ public class ConversationView extends LinearLayout {
             return;
         }
         input.setText("");
-        RongIM.getInstance().sendMessage(type, targetId, TextMessage.obtain(text), null, null,
-                new RongIMClient.SendMessageCallback() {
-                    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
-                        refresh();
-                    }
+        RongIM.getInstance().sendMessage(type, targetId, TextMessage.obtain(text), null, null, new RongIMClient.SendMessageCallback() {
+            public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                refresh();
+            }
 
-                    public void onSuccess(Integer messageId) {
-                        refresh();
-                    }
-                }, new RongIMClient.ResultCallback<Message>() {
-                    public void onSuccess(Message message) {
-                    }
-
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
+            public void onSuccess(Integer messageId) {
+                refresh();
+            }
+        }, new Messages<>());
     }
 
-    /** Reloads the messages of the conversation. */
     public void refresh() {
-        RongIM.getInstance().getLatestMessages(type, targetId, 50, new RongIMClient.ResultCallback<List<Message>>() {
+        RongIM.getInstance().getLatestMessages(type, targetId, 50, new Messages<List<Message>>() {
             public void onSuccess(List<Message> messages) {
                 lines.removeAllViews();
-                if (messages == null) {
-                    return;
-                }
                 messages.sort(Comparator.comparingInt(Message::getMessageId));
                 for (Message message : messages) {
                     UserInfo user = RongIM.getInstance().userInfo(type, targetId, message.getSenderUserId());
-                    TextView name = text(user.getName(), message.getMessageDirection() == Message.MessageDirection.SEND
-                            ? 0xFF2E7D32 : 0xFF1565C0);
+                    TextView name = text(getContext(), user.getName(),
+                            message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFF2E7D32 : 0xFF1565C0, 16);
                     name.setTypeface(Typeface.DEFAULT_BOLD);
                     name.setOnClickListener(v -> RongIM.getInstance().portraitClicked(getContext(), type, user, targetId));
                     LinearLayout line = new LinearLayout(getContext());
                     line.addView(name);
-                    line.addView(text(": " + (message.getContent() instanceof TextMessage
+                    line.addView(text(getContext(), ": " + (message.getContent() instanceof TextMessage
                             ? ((TextMessage) message.getContent()).getContent()
-                            : "[" + message.getContent().getClass().getSimpleName() + "]"), 0xFF212121));
+                            : "[" + message.getContent().getClass().getSimpleName() + "]"), 0xFF212121, 16));
                     lines.addView(line);
                 }
-            }
-
-            public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
     }
 
-    private TextView text(String s, int color) {
-        TextView t = new TextView(getContext());
+    static TextView text(Context context, String s, int color, int sp) {
+        TextView t = new TextView(context);
         t.setText(s);
         t.setTextColor(color);
-        t.setTextSize(16);
+        t.setTextSize(sp);
         t.setPadding(0, 6, 0, 6);
         return t;
+    }
+
+    /** Errors (not connected) show nothing. */
+    private static class Messages<T> extends RongIMClient.ResultCallback<T> {
+        public void onSuccess(T t) {
+        }
+
+        public void onError(RongIMClient.ErrorCode errorCode) {
+        }
     }
 }

@@ -7,6 +7,5 @@ import io.rong.imlib.model.Conversation;
 import java.util.List;
 
 public interface IExtensionModule {
-    /** The buttons this module adds to the chat input of a conversation of that type. */
     List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType);
 }

@@ -135,7 +135,6 @@ public class RongIM {
         view(context, kitUri(context, "subconversationlist").appendQueryParameter("type", conversationType.getName()), null);
     }
 
-    /** The map's keys are type names, its values whether the type folds into one row. */
     public void startConversationList(Context context, Map<String, Boolean> supportedConversation) {
         Uri.Builder uri = kitUri(context, "conversationlist");
         for (Map.Entry<String, Boolean> type : supportedConversation.entrySet()) {
@@ -147,7 +146,7 @@ public class RongIM {
     public void startConversation(Context context, Conversation.ConversationType conversationType, String targetId,
                                   String title, Bundle bundle) {
         view(context, kitUri(context, "conversation/" + conversationType.getName())
-                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title == null ? "" : title), bundle);
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title), bundle);
     }
 
     private static Uri.Builder kitUri(Context context, String path) {
@@ -165,7 +164,7 @@ public class RongIM {
         context.startActivity(intent);
     }
 
-    /** A sender as the kit shows it: the cache, else the user info provider; in a group, named by the group user info provider. */
+    /** A sender: the cache, else the user info provider; in a group, named by the group user info provider. */
     UserInfo userInfo(Conversation.ConversationType type, String targetId, String userId) {
         UserInfo user = RongUserInfoManager.getInstance().getUserInfo(userId);
         if (user == null && userInfoProvider != null) {

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's sticker input module (io.rong.sticker): its button, no sticker board. See README.
+// Stand-in for the IM SDK's sticker input module (io.rong.sticker): its button. See README.
 package io.rong.sticker;
 
 import io.rong.imkit.IExtensionModule;

@@ -25,16 +25,15 @@ import java.util.function.Predicate;
 /** Screen commands: screen FILE.png, click TEXT, input TEXT, back (README, "Scripts"). */
 public class ScreenCommands implements Host.Commands {
 
-    /** The chat screens' process state, fresh for each Host. */
+    /** A fresh process for the chat screens. */
     public ScreenCommands() {
-        RongMentionManager.reset();
+        RongMentionManager.getInstance().setMentionedInputListener(null);
         RongYunUI.mConverActivity = null;
         Config.isOpenConversation = false;
         Config.convsersationListNavifationBarJson = null;
         Config.backUZModuleContext = null;
-        MyConfig.statusBarAppearance = false;
+        MyConfig.statusBarAppearance = MyConfig.typingStatus = false;
         MyConfig.moduleContext = null;
-        MyConfig.typingStatus = false;
         TitleConfig.TITLE = null;
         TitleConfig.getInstace().setTitleMap(new HashMap<>());
         GroupUtils.getInstance().setGroupList(new ArrayList<>());
@@ -47,11 +46,7 @@ public class ScreenCommands implements Host.Commands {
         switch (command) {
             case "screen":
                 File file = new File(arg.contains("/") ? arg : "target/" + arg);
-                int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
-                root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, w, h);
-                Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(bitmap));
                 file.getAbsoluteFile().getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(file)) {
@@ -60,10 +55,8 @@ public class ScreenCommands implements Host.Commands {
                 host.print("screen " + top.getClass().getSimpleName() + " " + file);
                 return true;
             case "click":
-                View view = find(root, v -> arg.contentEquals(v instanceof TextView ? ((TextView) v).getText() : String.valueOf(v.getContentDescription())));
-                while (view != null && !view.hasOnClickListeners()) {
-                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
-                }
+                View view = clickable(find(root, v -> clickable(v) != null && arg.contentEquals(v instanceof TextView
+                        ? ((TextView) v).getText() : String.valueOf(v.getContentDescription()))));
                 if (view == null) {
                     host.print("click: nothing shows " + arg);
                 } else {
@@ -82,6 +75,14 @@ public class ScreenCommands implements Host.Commands {
             default:
                 return false;
         }
+    }
+
+    /** The view or its nearest parent with a click listener, else null. */
+    private static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /** The first shown view that test accepts, depth first. */

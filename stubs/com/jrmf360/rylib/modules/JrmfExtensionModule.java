@@ -1,4 +1,4 @@
-// Stand-in for the red-packet SDK's chat input module (com.jrmf360.rylib.modules): its button, no red packets. See README.
+// Stand-in for the red-packet SDK's chat input module (com.jrmf360.rylib.modules): its button. See README.
 package com.jrmf360.rylib.modules;
 
 import io.rong.imkit.IExtensionModule;

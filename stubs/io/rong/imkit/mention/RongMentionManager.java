@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's mention manager (io.rong.imkit.mention): the app's listener and the input it fills. See README.
+// Stand-in for the IM SDK's mention manager (io.rong.imkit.mention). See README.
 package io.rong.imkit.mention;
 
 import android.text.Editable;
@@ -8,7 +8,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 public class RongMentionManager {
-    private static RongMentionManager INSTANCE = new RongMentionManager();
+    private static final RongMentionManager INSTANCE = new RongMentionManager();
 
     private IMentionedInputListener mentionedInputListener;
     private EditText input;
@@ -21,16 +21,11 @@ public class RongMentionManager {
         return INSTANCE;
     }
 
-    /** A fresh manager, as in a new app process. */
-    public static void reset() {
-        INSTANCE = new RongMentionManager();
-    }
-
     public void setMentionedInputListener(IMentionedInputListener listener) {
         mentionedInputListener = listener;
     }
 
-    /** The kit's input got '@' at that position: the app's listener may open its member picker. */
+    /** The kit's input got '@' at that position. */
     public void onMentionInput(Conversation.ConversationType type, String targetId, EditText input, int at) {
         this.input = input;
         this.at = at;

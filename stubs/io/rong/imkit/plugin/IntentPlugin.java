@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's built-in input plugins (io.rong.imkit.plugin): a title, and the system screen a tap opens (if any). See README.
+// Stand-in for the IM SDK's built-in input plugins (io.rong.imkit.plugin): a title and the screen it opens. See README.
 package io.rong.imkit.plugin;
 
 import android.content.Context;

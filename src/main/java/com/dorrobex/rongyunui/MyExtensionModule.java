@@ -7,7 +7,6 @@ import com.dorrobex.rongyunui.listener.MyConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.rong.imkit.DefaultExtensionModule;
@@ -41,11 +40,7 @@ public class MyExtensionModule implements IExtensionModule {
                     @Override
                     public void onClick(Context context) {
                         if (MyConfig.moduleContext != null) {
-                            try {
-                                MyConfig.moduleContext.success(new JSONObject().put("name", name), false);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            MyConfig.moduleContext.success("{\"name\":" + JSONObject.quote(name) + "}", true, false);
                         }
                     }
                 });

@@ -21,10 +21,7 @@ import org.json.JSONObject;
 abstract class BarActivity extends Activity {
 
     protected void setBar(String title) {
-        JSONObject json = Config.convsersationListNavifationBarJson;
-        if (json == null) {
-            json = new JSONObject();
-        }
+        JSONObject json = Config.convsersationListNavifationBarJson != null ? Config.convsersationListNavifationBarJson : new JSONObject();
         int titleColor = color(json.optString("titleColor"), Color.WHITE);
         View bar = findViewById(R.id.bar);
         bar.setBackgroundColor(color(json.optString("bgColor"), 0xFF0099FF));
@@ -39,8 +36,7 @@ abstract class BarActivity extends Activity {
         ImageView back = findViewById(R.id.back);
         int size = json.optInt("backImageSize");
         if (size > 0) {
-            back.getLayoutParams().width = size;
-            back.getLayoutParams().height = size;
+            back.getLayoutParams().width = back.getLayoutParams().height = size;
         }
         Bitmap image = BitmapFactory.decodeFile(json.optString("backImage"));
         if (image != null) {

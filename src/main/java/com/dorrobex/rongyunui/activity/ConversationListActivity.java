@@ -12,9 +12,7 @@ import java.util.Map;
 
 import io.rong.imkit.ConversationListView;
 
-/**
- * The conversation list (rong://package/conversationlist?type=folded&...), titled TitleConfig.TITLE.
- */
+/** The conversation list (rong://package/conversationlist?type=folded&...). */
 public class ConversationListActivity extends BarActivity {
     private ConversationListView list;
 
@@ -38,7 +36,6 @@ public class ConversationListActivity extends BarActivity {
         return TitleConfig.TITLE;
     }
 
-    /** Type name to whether that type folds into one row. */
     protected Map<String, Boolean> types(Uri data) {
         Map<String, Boolean> types = new HashMap<>();
         for (String name : data.getQueryParameterNames()) {

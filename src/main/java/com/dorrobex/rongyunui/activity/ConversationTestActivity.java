@@ -15,9 +15,6 @@ import com.dorrobex.rongyunui.utils.Config;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.Locale;
 
 import io.rong.imkit.ConversationView;
@@ -25,11 +22,10 @@ import io.rong.imlib.model.Conversation;
 
 /**
  * One conversation (rong://package/conversation/type?targetId=&title=): title bar, the subtitle
- * that configChatSubTitle set for the targetId, and the kit's conversation view. While open it is
- * RongYunUI.mConverActivity; leaving a screen that openConversation opened answers its callback.
+ * configChatSubTitle set for the targetId, the kit's conversation view. While open it is
+ * RongYunUI.mConverActivity; leaving it answers the openConversation call that opened it.
  */
 public class ConversationTestActivity extends BarActivity {
-    private ConversationView conversation;
     private UZModuleContext backContext;
 
     @Override
@@ -37,9 +33,9 @@ public class ConversationTestActivity extends BarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation);
         Uri data = getIntent().getData();
-        Conversation.ConversationType type = Conversation.ConversationType.valueOf(data.getLastPathSegment().toUpperCase(Locale.ROOT));
         String targetId = data.getQueryParameter("targetId");
-        setBar(data.getQueryParameter("title"));
+        String title = data.getQueryParameter("title");
+        setBar(title);
         TitleConfig config = TitleConfig.getInstace();
         String subTitle = config.getTitleMap().get(targetId);
         if (subTitle != null) {
@@ -51,33 +47,24 @@ public class ConversationTestActivity extends BarActivity {
             view.setHeight(UZUtility.dipToPix(config.getBgHeight()));
             view.setVisibility(View.VISIBLE);
         }
-        conversation = new ConversationView(this, type, targetId);
+        ConversationView conversation = new ConversationView(this,
+                Conversation.ConversationType.valueOf(data.getLastPathSegment().toUpperCase(Locale.ROOT)), targetId);
         if (MyConfig.typingStatus) {
-            final TextView titleView = findViewById(R.id.title);
-            final String title = data.getQueryParameter("title");
-            final Runnable stopped = () -> titleView.setText(title);
+            TextView titleView = findViewById(R.id.title);
+            Runnable stopped = () -> titleView.setText(title);
             conversation.setTypingStatusListener((t, id, statuses) -> {
                 titleView.removeCallbacks(stopped);
-                if (statuses.isEmpty()) {
-                    stopped.run();
-                } else {
-                    titleView.setText("typing...");
-                    titleView.postDelayed(stopped, 6000);
-                }
+                titleView.setText(statuses.isEmpty() ? title : "typing...");
+                titleView.postDelayed(stopped, 6000);
             });
         }
         ((FrameLayout) findViewById(R.id.content)).addView(conversation);
+        conversation.refresh();
         RongYunUI.mConverActivity = this;
         if (Config.isOpenConversation) {
             backContext = Config.backUZModuleContext;
             Config.backUZModuleContext = null;
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        conversation.refresh();
     }
 
     @Override
@@ -87,11 +74,7 @@ public class ConversationTestActivity extends BarActivity {
             RongYunUI.mConverActivity = null;
         }
         if (backContext != null) {
-            try {
-                backContext.success(new JSONObject().put("eventType", "back"), true);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            backContext.success("{\"eventType\":\"back\"}", true, true);
         }
     }
 }

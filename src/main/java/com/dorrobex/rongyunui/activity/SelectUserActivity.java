@@ -24,7 +24,7 @@ public class SelectUserActivity extends BarActivity {
         setBar("Select member");
         LinearLayout rows = new LinearLayout(this);
         rows.setOrientation(LinearLayout.VERTICAL);
-        for (final UserInfo user : GroupUtils.getInstance().getGroupList()) {
+        for (UserInfo user : GroupUtils.getInstance().getGroupList()) {
             TextView row = new TextView(this);
             row.setText(user.getName());
             row.setTextSize(17);

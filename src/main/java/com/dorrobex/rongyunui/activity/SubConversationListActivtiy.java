@@ -3,17 +3,15 @@ package com.dorrobex.rongyunui.activity;
 import android.net.Uri;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 
-/**
- * The conversations of one folded type (rong://package/subconversationlist?type=...), one row each.
- */
+/** The conversations of one folded type (rong://package/subconversationlist?type=...). */
 public class SubConversationListActivtiy extends ConversationListActivity {
 
     @Override
     protected String title(Uri data) {
-        String type = data.getQueryParameter("type");
-        return Character.toUpperCase(type.charAt(0)) + type.substring(1);
+        return data.getQueryParameter("type").toUpperCase(Locale.ROOT);
     }
 
     @Override

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.dorrobex.rongyunui.R;
 
-/**
- * A user's nickname, id, portrait (a local file, else the placeholder) and the conversation type.
- */
+/** A user's nickname, id, portrait (a local file, else a placeholder) and the conversation type. */
 public class UserDetailActivity extends BarActivity {
 
     @Override
