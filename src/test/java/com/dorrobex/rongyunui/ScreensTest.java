@@ -70,9 +70,11 @@ public class ScreensTest {
     @Test
     public void openConversationShowsSubtitleAndMessagesSendsAndCloses() {
         connect();
+        host.webView().setImmerse(true);
         run("RongYunUI.configChatSubTitle {\"titleConfig\":[{\"targetId\":\"u2\",\"subTitle\":\"online\"}]}", OPEN,
                 "input hello", "click Send");
         assertSame(RongYunUI.mConverActivity, host.top());
+        assertTrue(host.top().findViewById(R.id.bar).getPaddingTop() > 0);
         assertEquals(List.of("Bob", "online", "Bob", ": hi", "Alice", ": hello"), shown().subList(0, 6));
         assertEquals(List.of(BACK), run("RongYunUI.close {}"));
         assertTrue(host.top() instanceof EntranceActivity);
