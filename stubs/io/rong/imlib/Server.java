@@ -89,6 +89,9 @@ public class Server {
     static RongIMClient.ReadReceiptListener readListener;
     static RongIMClient.TypingStatusListener typingListener;
     static RongIMClient.SyncConversationReadStatusListener syncListener;
+    /** The kit's chat views on show: told beside the app's listeners. */
+    public static final List<RongIMClient.OnReceiveMessageListener> kitReceivers = new ArrayList<>();
+    public static RongIMClient.TypingStatusListener kitTyping;
 
     /** A fresh process and server. */
     public static void reset() {
@@ -103,6 +106,8 @@ public class Server {
         readListener = null;
         typingListener = null;
         syncListener = null;
+        kitReceivers.clear();
+        kitTyping = null;
         observer = s -> { };
     }
 
@@ -184,6 +189,7 @@ public class Server {
             if (receiver != null) {
                 receiver.onReceived(m, messages.size() - 1 - i);
             }
+            new ArrayList<>(kitReceivers).forEach(k -> k.onReceived(m, 0));
         }
     }
 
@@ -292,6 +298,9 @@ public class Server {
     public static void typingFrom(String from, ConversationType t, String target, String objectName) {
         if (online(me) && typingListener != null) {
             typingListener.onTypingStatusChanged(t, target, List.of(new TypingStatus(from, objectName, now())));
+        }
+        if (online(me) && kitTyping != null) {
+            kitTyping.onTypingStatusChanged(t, target, List.of(new TypingStatus(from, objectName, now())));
         }
     }
 

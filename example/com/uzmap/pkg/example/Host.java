@@ -75,6 +75,7 @@ public class Host {
         addCommands(new ImServer(this));
         addCommands(new CallServer());
         addCommands(new NotificationCommands());
+        addCommands(new ScreenCommands());
     }
 
     public void runFile(String path) throws Exception {
