@@ -10,15 +10,15 @@ import java.util.List;
 import org.json.JSONObject;
 
 import io.rong.imkit.DefaultExtensionModule;
-import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
 
 /**
- * The chat input's plugins: those of the default module named in the list. A tap answers the
- * configChatButtons callback with the plugin's name and keeps it.
+ * The chat input's plugins: those of the default module named in the list, so it stands in the
+ * default module's place. A tap answers the configChatButtons callback with the plugin's name and
+ * keeps it.
  */
-public class MyExtensionModule implements IExtensionModule {
+public class MyExtensionModule extends DefaultExtensionModule {
     private final List<String> names;
 
     public MyExtensionModule(List<String> names) {
@@ -28,7 +28,7 @@ public class MyExtensionModule implements IExtensionModule {
     @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
         List<IPluginModule> plugins = new ArrayList<>();
-        for (IPluginModule plugin : new DefaultExtensionModule().getPluginModules(conversationType)) {
+        for (IPluginModule plugin : super.getPluginModules(conversationType)) {
             final String name = plugin.obtainTitle(null);
             if (names.contains(name)) {
                 plugins.add(new IPluginModule() {

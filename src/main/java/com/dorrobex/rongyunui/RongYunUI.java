@@ -745,7 +745,7 @@ public class RongYunUI extends UZModule {
             IExtensionModule sightModule = null;
             // This loop assumes the manager returns a list; unlike init, it has no null check.
             for (IExtensionModule module : moduleList) {
-                if (module instanceof DefaultExtensionModule || module instanceof MyExtensionModule) {
+                if (module instanceof DefaultExtensionModule) {
                     defaultModule = module;
                 }
 

@@ -75,7 +75,7 @@ public class ImJobsTest {
         assertEquals("server.token: no app key yet (RongYunUI.init first)\n", run(host, "server.token {\"userId\":\"u1\"}"));
         run(host, "feature UIRongCloud appKey k1", "RongYunUI.init {}");
         assertTrue(RongExtensionManager.getInstance().getExtensionModules().stream().anyMatch(m -> m instanceof MyExtensionModule));
-        assertFalse(RongExtensionManager.getInstance().getExtensionModules().stream().anyMatch(m -> m instanceof DefaultExtensionModule));
+        assertFalse(RongExtensionManager.getInstance().getExtensionModules().stream().anyMatch(m -> m.getClass() == DefaultExtensionModule.class));
         assertTrue(run(host, "server.token {\"userId\":\"u1\"}", "RongYunUI.connect {\"token\":\"${token:u1}\"}")
                 .endsWith("RongYunUI.connect success {\"status\":\"success\",\"result\":{\"userId\":\"u1\"}}\n"));
     }
