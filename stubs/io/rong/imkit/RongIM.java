@@ -36,7 +36,6 @@ import java.util.Set;
 import java.util.function.Function;
 
 public class RongIM {
-    private static final String TODO = "see issue: IM stand-in";
     private static final RongIM INSTANCE = new RongIM();
 
     private static Context appContext;
