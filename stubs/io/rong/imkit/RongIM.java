@@ -114,10 +114,6 @@ public class RongIM {
         groupMembersProvider = provider;
     }
 
-    public IGroupMembersProvider getGroupMembersProvider() {
-        return groupMembersProvider;
-    }
-
     public static GroupUserInfoProvider getGroupUserInfoProvider() {
         return groupUserInfoProvider;
     }

@@ -65,10 +65,6 @@ public class RongCallKit {
         groupMembersProvider = provider;
     }
 
-    public static GroupMembersProvider getGroupMemberProvider() {
-        return groupMembersProvider;
-    }
-
     public static void startSingleCall(Activity activity, String targetId, CallMediaType mediaType) {
         begin(Conversation.ConversationType.PRIVATE, targetId, mediaType, Collections.singletonList(targetId),
                 new ArrayList<>(), null);
