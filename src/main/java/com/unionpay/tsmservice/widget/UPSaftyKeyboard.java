@@ -82,9 +82,6 @@ public class UPSaftyKeyboard {
 
     /** Shows the keyboard at the bottom of the activity it was made with; call on the main thread. */
     public void show() {
-        if (!(context instanceof Activity)) {
-            throw new IllegalStateException("the keyboard needs an Activity context to show");
-        }
         popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         handler.sendEmptyMessage(0);
     }
