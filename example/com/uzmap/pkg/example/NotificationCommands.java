@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
+import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import com.dorrobex.rongyunui.receiver.RongCloudPushReceiver;
 import com.dorrobex.rongyunui.utils.RongConfig;
-import com.uzmap.pkg.EntranceActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,11 +24,9 @@ import io.rong.push.RongPushClient;
 public class NotificationCommands implements Host.Commands {
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = app.getSystemService(NotificationManager.class);
-    private final ComponentName page = new ComponentName(app, EntranceActivity.class);
-    private static final ComponentName HOME = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
 
     public NotificationCommands() {
-        top(page);
+        front(true);
         RongPushClient.reset();
         RongCloudPushReceiver.mPushCallBack = RongCloudPushReceiver.mEventCallBack = null;
         RongConfig.getInstance().setShowDetail(false);
@@ -42,7 +39,7 @@ public class NotificationCommands implements Host.Commands {
         Arrays.sort(all, Comparator.comparingLong((StatusBarNotification p) -> p.getNotification().when)
                 .thenComparingInt(StatusBarNotification::getId));
         if (command.equals("background") || command.equals("foreground")) {
-            top(command.equals("background") ? HOME : page);
+            front(command.equals("foreground"));
         } else if (command.equals("notifications")) {
             for (StatusBarNotification p : all) {
                 Notification n = p.getNotification();
@@ -58,7 +55,7 @@ public class NotificationCommands implements Host.Commands {
             }
             n.contentIntent.send();
             if (n.contentIntent.isActivity()) {
-                top(page);
+                front(true);
                 host.settle();
                 host.print("opened " + host.top().getClass().getName());
             }
@@ -68,9 +65,12 @@ public class NotificationCommands implements Host.Commands {
         return true;
     }
 
-    private void top(ComponentName activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity;
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+    /** The app's process is in the foreground, or in the background (cached) behind another app. */
+    private void front(boolean front) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
     }
 }

@@ -15,7 +15,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -353,8 +355,7 @@ public class RongYunUI extends UZModule {
             }
         });
         JSONArray members = moduleContext.optJSONArray("membersInfo");
-        // membersInfo must be present; a missing array makes length() fail.
-        for (int i = 0; i < members.length(); i++) {
+        for (int i = 0; members != null && i < members.length(); i++) {
             JSONObject member = members.optJSONObject(i);
             String userId = member.optString("userId");
             String nickName = member.optString("nickName");
@@ -379,9 +380,8 @@ public class RongYunUI extends UZModule {
             @Override
             public GroupUserInfo getGroupUserInfo(String groupid, String userid) {
                 UserInfo userInfo = groupUsers.get(userid);
-                // Assumes the user was given through membersInfo; groupUsers.get returns null for
-                // an id that never was.
-                GroupUserInfo groupUserInfo = new GroupUserInfo(groupid, userid, userInfo.getName());
+                // A user never given through membersInfo has no group info.
+                GroupUserInfo groupUserInfo = userInfo == null ? null : new GroupUserInfo(groupid, userid, userInfo.getName());
                 return groupUserInfo;
             }
         }, true);
@@ -1268,9 +1268,7 @@ public class RongYunUI extends UZModule {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                // A failure here is reported through the success path, carrying only the error
-                // code.
-                callModuleSuccess(moduleContext, errorCode.getValue());
+                callModuleError(moduleContext, new RongException(errorCode.getValue()));
             }
         });
 
@@ -1830,21 +1828,19 @@ public class RongYunUI extends UZModule {
             @Override
             public void onTypingStatusChanged(Conversation.ConversationType conversationType, String targetId, Collection<TypingStatus> typingStatusSet) {
                 try {
-                    // The content type of the first status is used for every user. The loop puts
-                    // into a single object, so only the last user's id remains in the one-element
-                    // array sent back.
+                    // The content type of the first status is used for every user.
                     if(typingStatusSet.size() > 0){
                         Iterator<TypingStatus> iterator = typingStatusSet.iterator();
                         TypingStatus status = iterator.next();
                         String objectName = status.getTypingContentType();
                         JSONArray array = new JSONArray();
-                        JSONObject aJson = new JSONObject();
                         for (TypingStatus status2 : typingStatusSet) {
+                            JSONObject aJson = new JSONObject();
                             String userId = status2.getUserId();
                             aJson.put("userId", userId);
                             aJson.put("contentType",objectName);
+                            array.put(aJson);
                         }
-                        array.put(aJson);
                         JSONObject result = new JSONObject();
                         result.put("conversationType",conversationType.getName().toUpperCase());
                         result.put("targetId",targetId);
@@ -1994,8 +1990,7 @@ public class RongYunUI extends UZModule {
     }
 
     /**
-     * Fetches the blocked list for one type, PRIVATE by default. Only the blocked conversations
-     * that are also pinned to the top are returned.
+     * Fetches the blocked list for one type, PRIVATE by default.
      */
     public void jsmethod_getBlockedConversationList(final UZModuleContext moduleContext) {
         String type = moduleContext.optString("conversationType", "PRIVATE");
@@ -2016,10 +2011,8 @@ public class RongYunUI extends UZModule {
                 if (conversations != null && conversations.size() != 0) {
                     TranslatedConversation tc;
                     for (Conversation conversation : conversations) {
-                        if (conversation.isTop()) {
-                            tc = new TranslatedConversation(conversation);
-                            list.add(tc);
-                        }
+                        tc = new TranslatedConversation(conversation);
+                        list.add(tc);
                     }
                     callModuleSuccess(moduleContext, list);
                 } else {
@@ -3040,7 +3033,7 @@ public class RongYunUI extends UZModule {
             @Override
             public void onSuccess(Message message) {
                 // Recall runs only when the fetched message carries the requested id. A fetch
-                // error gives no reply at all.
+                // error answers like a failed recall.
                 if(message.getMessageId() == msgId){
                     RongIMClient.getInstance().recallMessage(message, "", new RongIMClient.ResultCallback<RecallNotificationMessage>() {
                         @Override
@@ -3077,7 +3070,14 @@ public class RongYunUI extends UZModule {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                try {
+                    JSONObject error = new JSONObject();
+                    error.put("status", false);
+                    error.put("errorCode", errorCode.getValue());
+                    moduleContext.error(new JSONObject(), error, false);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -3303,8 +3303,8 @@ public class RongYunUI extends UZModule {
     }
 
     /**
-     * Posts a generic notification with the app label as title and the ticker string as text.
-     * Unlike sendNotification, it takes no channel, so it does not pass channelId.
+     * Posts a generic notification with the app label as title and the ticker string as text, into
+     * channelId like sendNotification.
      */
     public void jsmethod_sendNotification(UZModuleContext moduleContext){
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -3325,11 +3325,10 @@ public class RongYunUI extends UZModule {
         PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.get(), notifyid, intent, PendingIntent.FLAG_ONE_SHOT);
         Log.i("debug", "pendingIntent ...");
 
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) ai.loadIcon(pm);
-        Bitmap appIcon = bitmapDrawable.getBitmap();
+        Bitmap appIcon = appIcon(ai.loadIcon(pm));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                AppContext.get());
+                AppContext.get(), channelId);
 
         builder.setLargeIcon(appIcon);
         builder.setSmallIcon(AppContext.get().getApplicationInfo().icon);
@@ -3394,10 +3393,7 @@ public class RongYunUI extends UZModule {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyid, intent, PendingIntent.FLAG_ONE_SHOT);
         Log.i("debug", "pendingIntent ...");
 
-        // The cast assumes the launcher icon is a BitmapDrawable, because a bitmap is needed for
-        // the large icon.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) ai.loadIcon(pm);
-        Bitmap appIcon = bitmapDrawable.getBitmap();
+        Bitmap appIcon = appIcon(ai.loadIcon(pm));
 
         NotificationCompat.Builder builder;
         // From Android O on, a notification must name a channel. channelId is the one created in
@@ -3487,6 +3483,20 @@ public class RongYunUI extends UZModule {
     }
 
     /**
+     * The launcher icon as a bitmap for the large icon; one that is no bitmap (an adaptive icon) is
+     * drawn into one.
+     */
+    private static Bitmap appIcon(Drawable icon) {
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
      * Returns the extra field for the five message types that carry one, and "" for any other
      * type.
      */
@@ -3538,8 +3548,8 @@ public class RongYunUI extends UZModule {
     }
 
     /**
-     * Tells whether now falls in the window that starts today at the saved "HH:mm:ss" time and
-     * lasts the saved number of minutes. A start string without at least three colon-separated
+     * Tells whether now falls in the window that starts at the saved "HH:mm:ss" time (today, or
+     * yesterday while today's start is still ahead) and lasts the saved number of minutes. A start string without at least three colon-separated
      * numeric parts disables the check.
      */
     private boolean isInQuietTime(Context context) {
@@ -3573,8 +3583,10 @@ public class RongYunUI extends UZModule {
             // The span is stored in minutes and turned into seconds here. For example, 90 minutes
             // becomes 5400 seconds, so a 23:00:00 start ends at 00:30:00 the next day.
             long spanTime = getNotificationQuietHoursForSpanMinutes(context) * 60;
-            // The start is anchored to today's date. Just after midnight, a window that began
-            // yesterday evening is not matched, because its start is taken as today's evening.
+            // Just after midnight, a window that began yesterday evening starts yesterday.
+            if (Calendar.getInstance().before(startCalendar)) {
+                startCalendar.add(Calendar.DAY_OF_MONTH, -1);
+            }
             long startTime = ((Calendar) startCalendar.clone()).getTimeInMillis() / 1000;
 
             Calendar endCalendar = Calendar.getInstance();
@@ -3616,19 +3628,19 @@ public class RongYunUI extends UZModule {
     }
 
     /**
-     * Compares this app's package with the package of the single top running task. Any other app
-     * in front counts as background.
+     * Reads the importance of this app's process: anything but the foreground counts as
+     * background.
      */
     private boolean isInBackground() {
         boolean isInBackground = false;
         if (context() != null) {
             ActivityManager activityManager = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
             String currentPackageName = context().getPackageName();
-            // getRunningTasks(1) asks only for the topmost task, and the code reads element 0 of
-            // the result.
-            List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
-            String topActivityPackageName = runningTaskInfo.get(0).topActivity.getPackageName();
-            isInBackground = !currentPackageName.equals(topActivityPackageName);
+            for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
+                if (currentPackageName.equals(process.processName)) {
+                    isInBackground = process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
         }
         return isInBackground;
     }

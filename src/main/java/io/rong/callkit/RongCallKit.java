@@ -100,6 +100,8 @@ public class RongCallKit {
             }
             customCallId = callName == null ? null : session.getCallId();
             customCallName = callName;
+            emit("shouldAlertForWaitingRemoteResponse", APICallBack.getInstance().shouldAlertForWaitingRemoteResponse(),
+                    session.getCallId(), session(session));
         }
     }
 
@@ -157,11 +159,13 @@ public class RongCallKit {
 
         @Override
         public void onCallConnected(RongCallSession session) {
+            emit("shouldStopAlertAndRing", api.shouldStopAlertAndRing(), session.getCallId(), "callId", session.getCallId());
             emit("didConnect", api.getDidConnect(), session.getCallId(), session(session));
         }
 
         @Override
         public void onCallDisconnected(RongCallSession session, CallDisconnectedReason reason) {
+            emit("shouldStopAlertAndRing", api.shouldStopAlertAndRing(), session.getCallId(), "callId", session.getCallId());
             emit("didDisconnect", api.didDisconnect(), session.getCallId(),
                     "callId", session.getCallId(), "reason", reason.getValue());
         }
@@ -217,6 +221,7 @@ public class RongCallKit {
             if (context != null) {
                 context.success(json(new JSONObject(), session(s)), false);
             }
+            emit("shouldRingForIncomingCall", APICallBack.getInstance().shouldRingForIncomingCall(), s.getCallId(), session(s));
         });
     }
 }

@@ -69,6 +69,17 @@ public class CallTest {
     }
 
     @Test
+    public void alertRingAndStopReachTheirListeners() {
+        Host host = connected("{}", "shouldAlertForWaitingRemoteResponse", "shouldRingForIncomingCall", "shouldStopAlertAndRing");
+        String alert = host.run("RongYunUI.startSingleCall {\"targetId\":\"u2\"}").get(0);
+        assertTrue(alert, alert.startsWith(L + "{\"callId\":\"call-1\",\"conversationType\":\"PRIVATE\",\"targetId\":\"u2\""));
+        assertEquals(List.of(L + "{\"callId\":\"call-1\"}"), host.run(event("u2", "join")));
+        host.run(event("u2", "leave"));
+        String ring = host.run("server.call {\"from\":\"u3\",\"mediaType\":\"audio\"}").get(0);
+        assertTrue(ring, ring.startsWith(L + "{\"callId\":\"call-2\",\"conversationType\":\"PRIVATE\",\"targetId\":\"u3\""));
+    }
+
+    @Test
     public void customUICallEventsAlsoReachTheRTCListener() {
         Host host = connected("{\"customUI\":true}");
         host.run("RongYunUI.addRTCCallListener {}");

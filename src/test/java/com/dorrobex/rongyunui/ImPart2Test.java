@@ -7,6 +7,7 @@ import static com.dorrobex.rongyunui.ImJobsTest.run;
 import static com.dorrobex.rongyunui.ImJobsTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.uzmap.pkg.example.Host;
@@ -106,6 +107,7 @@ public class ImPart2Test {
                 call("configGroupChat", "'membersInfo':[{'userId':'u3','nickName':'Cy','avatarUrl':'c.png'}]"));
         assertTrue(out, out.contains("\"content\":{\"text\":\"hi\",\"userInfo\":{\"userId\":\"u1\",\"name\":\"Ann\""));
         assertEquals("Cy", RongIM.getGroupUserInfoProvider().getGroupUserInfo("g1", "u3").getNickname());
+        assertNull(RongIM.getGroupUserInfoProvider().getGroupUserInfo("g1", "u2"));
         out = run(host, "RongYunUI.logout {}", "RongYunUI.connect {\"token\":\"${token:u2}\"}");
         assertTrue(out, out.contains("\"senderUserId\":\"u1\""));
         assertEquals("Ann", RongUserInfoManager.getInstance().getUserInfo("u1").getName());

@@ -106,13 +106,14 @@ public class ImServerRulesTest {
         Host host = connected();
         run(host, post("u2", "u1", "a"), send("GROUP", "g1", "b"), post("u3", "u1", "c"),
                 "RongYunUI.setConversationNotificationStatus {\"conversationType\":\"PRIVATE\",\"targetId\":\"u2\",\"notificationStatus\":\"DO_NOT_DISTURB\"}",
-                "RongYunUI.setConversationToTop {\"conversationType\":\"PRIVATE\",\"targetId\":\"u2\"}");
+                "RongYunUI.setConversationToTop {\"conversationType\":\"PRIVATE\",\"targetId\":\"u2\"}",
+                "RongYunUI.setConversationNotificationStatus {\"conversationType\":\"PRIVATE\",\"targetId\":\"u3\",\"notificationStatus\":\"DO_NOT_DISTURB\"}");
         String all = run(host, "RongYunUI.getConversationListByCount {\"count\":3}");
         assertEquals(List.of("u3", "g1", "u2"), all(all, "\"targetId\":\"(\\w+)\""));
         String before = all(all, "\"targetId\":\"u3\".*?\"sentTime\":(\\d+)").get(0);
         assertEquals(List.of("g1"), all(run(host, "RongYunUI.getConversationListByCount {\"count\":1,\"startTime\":" + before + "}"), "\"targetId\":\"(\\w+)\""));
         assertEquals(List.of("u3"), all(run(host, "RongYunUI.getConversationListByCount {\"typeList\":[\"private\"],\"count\":1}"), "\"targetId\":\"(\\w+)\""));
-        assertEquals(List.of("u2"), all(run(host, "RongYunUI.getBlockedConversationList {}"), "\"targetId\":\"(\\w+)\""));
+        assertEquals(List.of("u2", "u3"), all(run(host, "RongYunUI.getBlockedConversationList {}"), "\"targetId\":\"(\\w+)\""));
     }
 
     @Test

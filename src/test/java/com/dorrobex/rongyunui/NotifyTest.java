@@ -5,6 +5,12 @@ import static com.dorrobex.rongyunui.ImJobsTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.uzmap.pkg.example.Host;
 
@@ -26,14 +32,18 @@ public class NotifyTest {
     public void sendNotificationPostsAppLabelWithIdsCountingAcrossModules() {
         run(new Host(new PrintStream(OutputStream.nullOutputStream())), "RongYunUI.sendNotification {}");
         Host host = new Host(new PrintStream(OutputStream.nullOutputStream()));
-        assertEquals("notification 1073741824 null | RongYunUI | You have a new message\n"
-                + "notification 1073741825 null | RongYunUI | You have a new message\n"
+        assertEquals("notification 1073741824 UIRongCloud | RongYunUI | You have a new message\n"
+                + "notification 1073741825 UIRongCloud | RongYunUI | You have a new message\n"
                 + "tapped 1073741825\nopened com.uzmap.pkg.EntranceActivity\n",
                 run(host, "RongYunUI.sendNotification {}", "notifications", "tap-notification"));
     }
 
     @Test
     public void messageInBackgroundPostsDetailAndSenderAndReachesListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        BitmapDrawable layer = new BitmapDrawable(app.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888));
+        shadowOf(app.getPackageManager()).addDrawableResolution(app.getPackageName(), app.getApplicationInfo().icon,
+                new AdaptiveIconDrawable(layer, layer));
         Host host = connected();
         String out = run(host, "background", "RongYunUI.configNotificationHint {\"showDetail\":true}", SEND,
                 "notifications", "tap-notification");
@@ -58,6 +68,8 @@ public class NotifyTest {
         RongYunUI.saveNotificationQuietHours(RuntimeEnvironment.getApplication(), later + ":00:00", 60);
         run(host, "background", SEND, "RongYunUI.setNotificationQuietHours {\"spanMinutes\":30}");
         RongYunUI.saveNotificationQuietHours(RuntimeEnvironment.getApplication(), "00:00:00", 1440);
+        run(host, SEND);
+        RongYunUI.saveNotificationQuietHours(RuntimeEnvironment.getApplication(), "23:59:59", 1440);
         run(host, SEND);
         assertEquals("notification 1073741824 UIRongCloud |  | 您收到了一条新消息\n", run(host, "notifications"));
     }

@@ -122,6 +122,18 @@ public class APICallBack {
         return networkTxQuality_module;
     }
 
+    public UZModuleContext shouldAlertForWaitingRemoteResponse(){
+        return shouldAlertForWaitingRemoteResponse_module;
+    }
+
+    public UZModuleContext shouldRingForIncomingCall(){
+        return shouldRingForIncomingCall_module;
+    }
+
+    public UZModuleContext shouldStopAlertAndRing(){
+        return shouldStopAlertAndRing_module;
+    }
+
     /**
      * Like registration, a missing target removes the didConnect listener and unknown targets do
      * nothing; it clears the slot whatever context registered it.
