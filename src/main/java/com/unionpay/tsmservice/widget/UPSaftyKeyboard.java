@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.widget.PopupWindow;
 
 /**
  * A digit keyboard in a popup: keys 0-9 and a delete key. Show, hide and every change of the
- * entry go as messages (what 0, 1, 2) to the handler UPSaftyKeyboard$1, which calls the listeners.
+ * entry go as messages (what 0, 1, 2) to the handler MessageHandler, which calls the listeners.
  */
 public class UPSaftyKeyboard {
 
@@ -33,14 +34,14 @@ public class UPSaftyKeyboard {
     private static final String DELETE = "DEL";
     private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", DELETE};
 
-    OnShowListener L;
-    OnHideListener M;
-    OnEditorListener N;
-    /** Number of digits entered, as last reported to N. */
-    int d;
+    private OnShowListener onShowListener;
+    private OnHideListener onHideListener;
+    private OnEditorListener onEditorListener;
+    /** Number of digits entered, as last reported to onEditorListener. */
+    private int digitCount;
 
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper(), new UPSaftyKeyboard$1(this));
+    private final Handler handler = new Handler(Looper.getMainLooper(), new MessageHandler(this));
     private final StringBuilder input = new StringBuilder();
     private final PopupWindow popup;
 
@@ -69,15 +70,15 @@ public class UPSaftyKeyboard {
     }
 
     public void setOnShowListener(OnShowListener listener) {
-        this.L = listener;
+        this.onShowListener = listener;
     }
 
     public void setOnHideListener(OnHideListener listener) {
-        this.M = listener;
+        this.onHideListener = listener;
     }
 
     public void setOnEditorListener(OnEditorListener listener) {
-        this.N = listener;
+        this.onEditorListener = listener;
     }
 
     /** Shows the keyboard at the bottom of the activity it was made with; call on the main thread. */
@@ -103,7 +104,48 @@ public class UPSaftyKeyboard {
         handler.obtainMessage(2, input.length(), 0).sendToTarget();
     }
 
-    static void access$11100(UPSaftyKeyboard keyboard) {
-        keyboard.popup.dismiss();
+    /**
+     * Routes keyboard messages by what: 0 show, 1 hide, 2 editor change; any other value is left
+     * unhandled.
+     */
+    private static final class MessageHandler implements Handler.Callback {
+        final UPSaftyKeyboard keyboard;
+
+        MessageHandler(UPSaftyKeyboard keyboard) {
+            this.keyboard = keyboard;
+        }
+
+        @Override
+        public final boolean handleMessage(Message msg) {
+            boolean ret = true;
+            switch (msg.what) {
+                case 0:
+                    if (this.keyboard.onShowListener != null) {
+                        this.keyboard.onShowListener.onShow();
+                        break;
+                    }
+                    break;
+                case 1:
+                    if (this.keyboard.onHideListener != null) {
+                        this.keyboard.onHideListener.onHide();
+                    }
+                    // Runs on hide even when no hide listener is set.
+                    this.keyboard.popup.dismiss();
+                    break;
+                case 2:
+                    if (this.keyboard.onEditorListener != null) {
+                        // The editor value from arg1 is stored only when a change listener exists,
+                        // so without one digitCount keeps its old value.
+                        this.keyboard.digitCount = msg.arg1;
+                        this.keyboard.onEditorListener.onEditorChanged(this.keyboard.digitCount);
+                        break;
+                    }
+                    break;
+                default:
+                    ret = false;
+                    break;
+            }
+            return ret;
+        }
     }
 }
