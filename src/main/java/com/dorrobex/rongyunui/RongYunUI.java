@@ -221,7 +221,7 @@ public class RongYunUI extends UZModule {
             IExtensionModule defaultModule = null;
             IExtensionModule customModule = null;
             IExtensionModule stickerModule = null;
-            IExtensionModule jrmExrtensionModule = null;
+            IExtensionModule jrmfModule = null;
             IExtensionModule sightModule = null;
             // When the manager returns no module list, none of the modules below are registered.
             if (moduleList != null) {
@@ -236,7 +236,7 @@ public class RongYunUI extends UZModule {
                         stickerModule = module;
                     }
                     if(module instanceof JrmfExtensionModule){
-                        jrmExrtensionModule = module;
+                        jrmfModule = module;
                     }
                     if(module instanceof SightExtensionModule){
                         sightModule = module;
@@ -248,8 +248,8 @@ public class RongYunUI extends UZModule {
                 if (stickerModule != null) {
                     RongExtensionManager.getInstance().unregisterExtensionModule(stickerModule);
                 }
-                if(jrmExrtensionModule != null){
-                    RongExtensionManager.getInstance().unregisterExtensionModule(jrmExrtensionModule);
+                if(jrmfModule != null){
+                    RongExtensionManager.getInstance().unregisterExtensionModule(jrmfModule);
                 }
 
                 if(sightModule != null){
@@ -308,12 +308,12 @@ public class RongYunUI extends UZModule {
             //设置头像
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
-                public UserInfo getUserInfo(String s) {
-                    Log.i("xDebug", "=====> getUserInfo " + s);
+                public UserInfo getUserInfo(String userId) {
+                    Log.i("xDebug", "=====> getUserInfo " + userId);
                     try {
                         if (userInfoProviderContext != null) {
                             JSONObject obj = new JSONObject();
-                            obj.put("userId", s);
+                            obj.put("userId", userId);
                             // 通知前端需要该用户的信息
                             userInfoProviderContext.success(obj,false);
                         }
@@ -371,7 +371,7 @@ public class RongYunUI extends UZModule {
         GroupUtils.getInstance().setGroupList(userInfos);
         RongIM.getInstance().setGroupMembersProvider(new RongIM.IGroupMembersProvider() {
             @Override
-            public void getGroupMembers(String s, RongIM.IGroupMemberCallback iGroupMemberCallback) {
+            public void getGroupMembers(String groupId, RongIM.IGroupMemberCallback iGroupMemberCallback) {
                 // Every group gets the same member list, whatever group id is asked for.
                 iGroupMemberCallback.onGetGroupMembersResult(userInfos);
             }
@@ -740,8 +740,8 @@ public class RongYunUI extends UZModule {
             }
             List<IExtensionModule> moduleList = RongExtensionManager.getInstance().getExtensionModules();
             IExtensionModule defaultModule = null;
-            IExtensionModule jrmExrtensionModule = null;
-            IExtensionModule mmeModule = null;
+            IExtensionModule jrmfModule = null;
+            IExtensionModule stickerModule = null;
             IExtensionModule sightModule = null;
             // This loop assumes the manager returns a list; unlike init, it has no null check.
             for (IExtensionModule module : moduleList) {
@@ -750,11 +750,11 @@ public class RongYunUI extends UZModule {
                 }
 
                 if (module instanceof JrmfExtensionModule) {
-                    jrmExrtensionModule = module;
+                    jrmfModule = module;
                 }
 
                 if (module instanceof StickerExtensionModule) {
-                    mmeModule = module;
+                    stickerModule = module;
                 }
 
                 if(module instanceof SightExtensionModule){
@@ -773,14 +773,14 @@ public class RongYunUI extends UZModule {
             // and sticker modules and registers MyExtensionModule with no plugins.
             if (list.size() > 0) {
                 if(!(list.contains("redPacket"))) {
-                    if(jrmExrtensionModule!=null) {
-                        RongExtensionManager.getInstance().unregisterExtensionModule(jrmExrtensionModule);
+                    if(jrmfModule!=null) {
+                        RongExtensionManager.getInstance().unregisterExtensionModule(jrmfModule);
                     }
                 }
 
                 if(!(list.contains("emoji"))) {
-                    if(mmeModule!=null) {
-                        RongExtensionManager.getInstance().unregisterExtensionModule(mmeModule);
+                    if(stickerModule!=null) {
+                        RongExtensionManager.getInstance().unregisterExtensionModule(stickerModule);
                     }
                 }
 
@@ -796,12 +796,12 @@ public class RongYunUI extends UZModule {
                     RongExtensionManager.getInstance().unregisterExtensionModule(defaultModule);
                 }
 
-                if (jrmExrtensionModule != null) {
-                    RongExtensionManager.getInstance().unregisterExtensionModule(jrmExrtensionModule);
+                if (jrmfModule != null) {
+                    RongExtensionManager.getInstance().unregisterExtensionModule(jrmfModule);
                 }
 
-                if (mmeModule != null) {
-                    RongExtensionManager.getInstance().unregisterExtensionModule(mmeModule);
+                if (stickerModule != null) {
+                    RongExtensionManager.getInstance().unregisterExtensionModule(stickerModule);
                 }
 
                 RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule(list));
@@ -1891,13 +1891,13 @@ public class RongYunUI extends UZModule {
         }
         RongIMClient.getInstance().setOfflineMessageDuration(duration, new RongIMClient.ResultCallback<Long>() {
             @Override
-            public void onError(RongIMClient.ErrorCode arg0) {
+            public void onError(RongIMClient.ErrorCode errorCode) {
                 try {
                     JSONObject result = new JSONObject();
                     JSONObject error = new JSONObject();
                     result.put("status", false);
-                    error.put("errCode", arg0.getValue());
-                    error.put("errMsg", arg0.getMessage());
+                    error.put("errCode", errorCode.getValue());
+                    error.put("errMsg", errorCode.getMessage());
                     moduleContext.error(result, error, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1928,12 +1928,12 @@ public class RongYunUI extends UZModule {
     public void jsmethod_getOfflineMessageDuration(final UZModuleContext moduleContext) {
         RongIMClient.getInstance().getOfflineMessageDuration(new RongIMClient.ResultCallback<String>() {
             @Override
-            public void onError(RongIMClient.ErrorCode arg0) {
+            public void onError(RongIMClient.ErrorCode errorCode) {
                 try {
                     JSONObject result = new JSONObject();
                     JSONObject error = new JSONObject();
                     result.put("status", false);
-                    error.put("errCode", arg0.getValue());
+                    error.put("errCode", errorCode.getValue());
                     moduleContext.error(result, error, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2318,8 +2318,8 @@ public class RongYunUI extends UZModule {
 
         RongIM.getInstance().createDiscussion(name, ids, new RongIMClient.CreateDiscussionCallback() {
             @Override
-            public void onSuccess(String s) {
-                callModuleSuccess(moduleContext, new DiscussionModel(s));
+            public void onSuccess(String discussionId) {
+                callModuleSuccess(moduleContext, new DiscussionModel(discussionId));
             }
 
             @Override
@@ -3216,10 +3216,10 @@ public class RongYunUI extends UZModule {
      * Sends an error that carries the message model and a numeric code. The last argument true
      * keeps the callback alive.
      */
-    private final <T> void callModuleError(UZModuleContext context, T modle, int code) {
+    private final <T> void callModuleError(UZModuleContext context, T model, int code) {
         RongResult result = new RongResult<>();
         result.setStatus(RongResult.Status.error);
-        result.setResult(modle);
+        result.setResult(model);
         RongException e = new RongException(code);
         context.error(getJsonObjectResult(result), getJsonObjectResult(e), true);
     }
@@ -3536,13 +3536,13 @@ public class RongYunUI extends UZModule {
      * intent.
      */
     private int requireNotifyId(boolean growth) {
-        Storage apfe = Storage.get(context());
-        int counter = apfe.getInt("last_notifyId", BASE_ID);
+        Storage storage = Storage.get(context());
+        int counter = storage.getInt("last_notifyId", BASE_ID);
         // Only a growth call advances and saves the counter; with false it returns the last id
         // handed out, unchanged.
         if (growth) {
             counter++;
-            apfe.putInt("last_notifyId", counter);
+            storage.putInt("last_notifyId", counter);
         }
         return counter;
     }
@@ -3587,7 +3587,7 @@ public class RongYunUI extends UZModule {
             if (Calendar.getInstance().before(startCalendar)) {
                 startCalendar.add(Calendar.DAY_OF_MONTH, -1);
             }
-            long startTime = ((Calendar) startCalendar.clone()).getTimeInMillis() / 1000;
+            long startTime = startCalendar.getTimeInMillis() / 1000;
 
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTimeInMillis(startTime * 1000 + spanTime * 1000);
@@ -3608,7 +3608,7 @@ public class RongYunUI extends UZModule {
      */
     public static int getNotificationQuietHoursForSpanMinutes(Context mContext) {
         SharedPreferences mPreferences = null;
-        if (mPreferences == null && mContext != null) {
+        if (mContext != null) {
             mPreferences = mContext.getSharedPreferences(RONG_SDK, Context.MODE_PRIVATE);
         }
 
@@ -3620,7 +3620,7 @@ public class RongYunUI extends UZModule {
      */
     public static String getNotificationQuietHoursForStartTime(Context mContext) {
         SharedPreferences mPreferences = null;
-        if (mPreferences == null && mContext != null) {
+        if (mContext != null) {
             mPreferences = mContext.getSharedPreferences(RONG_SDK, Context.MODE_PRIVATE);
         }
 
@@ -3723,9 +3723,9 @@ public class RongYunUI extends UZModule {
     private void connect(String token, final UZModuleContext moduleContext) {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String userId) {
                 RongExtensionManager.getInstance().getExtensionModules();
-                callModuleSuccess(moduleContext, new ConnectResult(s));
+                callModuleSuccess(moduleContext, new ConnectResult(userId));
             }
 
             @Override
