@@ -3549,8 +3549,8 @@ public class RongYunUI extends UZModule {
 
     /**
      * Tells whether now falls in the window that starts at the saved "HH:mm:ss" time (today, or
-     * yesterday while today's start is still ahead) and lasts the saved number of minutes. A start string without at least three colon-separated
-     * numeric parts disables the check.
+     * yesterday while today's start is still ahead) and lasts the saved number of minutes. A start
+     * string without at least three colon-separated numeric parts disables the check.
      */
     private boolean isInQuietTime(Context context) {
         String startTimeStr = getNotificationQuietHoursForStartTime(context);
